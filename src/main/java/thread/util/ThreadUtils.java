@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang3.Validate;
+
 /**
  * ThreadUtils provides utility methods to deal with the set of all threads in the system.
  */
@@ -38,8 +40,8 @@ public class ThreadUtils {
 	 */
 	public static Collection<Thread> enumerateThreads(ThreadGroup threadGroup, boolean recurse, ThreadPredicate predicate) {
 		// check the arguments
-		Checks.isTrue(threadGroup != null, "The group must not be null");
-		Checks.isTrue(predicate != null, "The predicate must not be null");
+		Validate.isTrue(threadGroup != null, "The group must not be null");
+		Validate.isTrue(predicate != null, "The predicate must not be null");
 
 		int nThreadsApprox = threadGroup.activeCount();
 		Thread[] threads;

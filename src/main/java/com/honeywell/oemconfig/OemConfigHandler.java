@@ -10,7 +10,9 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.util.Patterns;
 
-import b.a.c.AidcManager;
+import scanner.profile.ProfileManager;
+import scanner.service.client.AidcManager;
+import scanner.service.client.ScannerInfo;
 
 import com.honeywell.oemconfig.config.ChannelSettings;
 import com.honeywell.oemconfig.config.ConfigParser;
@@ -43,6 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
+
 class OemConfigHandler {
     private static final String logTag = "b";
 
@@ -59,7 +63,7 @@ class OemConfigHandler {
     DcsConfigHandler dcsSettings = null;
     AidcManager dcsService;
     GenericConfigHandler otherConfig;
-    b.a.c.f.a_2 dcsProfileService;
+    ProfileManager dcsProfileService;
 
     private Bundle appRestrictions;
     private OemPrefs contextProvider;
@@ -91,7 +95,7 @@ class OemConfigHandler {
                         dcsService = aidcManager;
                         // A null manager leaves dcsProfileService null.
                         if (dcsService != null) {
-                            dcsProfileService = new b.a.c.f.a_2(dcsService);
+                            dcsProfileService = new ProfileManager(dcsService);
                         }
                     }
                 });
@@ -128,7 +132,7 @@ class OemConfigHandler {
                         // see it.
                         if (!profileList.contains(profile)) {
                             try {
-                                dcsProfileService.a(
+                                dcsProfileService.addProfile(
                                         myNamespace,
                                         currentProfile);
                             } catch (Exception e) {
@@ -136,7 +140,7 @@ class OemConfigHandler {
                             }
 
                             try {
-                                profileList = dcsProfileService.a();
+                                profileList = dcsProfileService.listProfiles();
                             } catch (Exception e) {
                                 Log.e(logTag,"Error in getProfileList of updateConfig(), exception: " + e.getMessage());
                             }
@@ -152,7 +156,7 @@ class OemConfigHandler {
                         profileList.contains(myNamespace + "/" + currentProfile) &&
                         properties.size() > 0) {
                     try {
-                        dcsProfileService.a(
+                        dcsProfileService.setProfileProperties(
                                 myNamespace,
                                 currentProfile,
                                 properties
@@ -241,7 +245,7 @@ class OemConfigHandler {
             Map serialProperties = collectProperties(serialBundle, namespace, profileName);
             if (serialProperties != null && serialProperties.size() > 0) {
                 try {
-                    dcsProfileService.a(
+                    dcsProfileService.setProfileProperties(
                             namespace,
                             profileName,
                             serialProperties
@@ -297,7 +301,7 @@ class OemConfigHandler {
         try {
             // profileList is refreshed first because collectProperties and clearDcsProfiles read
             // it. If the call fails, the previous list stays, or null on the first pass.
-            profileList = dcsProfileService.a();
+            profileList = dcsProfileService.listProfiles();
         } catch (Exception e) {
             Log.e(logTag,"Error in getProfileList of processDCSConfig(), exception: " + e.getMessage());
         }
@@ -394,7 +398,7 @@ class OemConfigHandler {
 
         // An empty settings map leaves the file untouched.
         if (valuevalues.length == 0) return;
-        source_delta_file = c.a.a.a.b_2.a(
+        source_delta_file = StringUtils.replaceEach(
                 target_file,
                 prependToEach(keyvalues, "$"),
                 valuevalues
@@ -420,7 +424,7 @@ class OemConfigHandler {
                     // Unknown project ids merge an empty snippet.
                     fstrloc = "";
             }
-            String filenamewithext = c.a.a.a.b_2.a(xmlfilename, ".xml");
+            String filenamewithext = StringUtils.removeEnd(xmlfilename, ".xml");
             if (xmlBuilder == null) {
                 xmlBuilder = new ConfigParser();
             }
@@ -438,7 +442,7 @@ class OemConfigHandler {
     private void processBundleArray(String key, int index, RestrictionEntry manifestEntry) {
         Log.d("HOEMConfig", "processBundleArray Processing config bundle: key=" + key + " index=" + index);
         try {
-            profileList = dcsProfileService.a();
+            profileList = dcsProfileService.listProfiles();
         } catch (Exception e) {
             Log.e(logTag,"Error in getProfileList of processDCSConfig(), exception: " + e.getMessage());
         }
@@ -543,7 +547,7 @@ class OemConfigHandler {
                 String[] profile = currentProfile.split("/");
                 if (isUserProfile(profile[1])) {
                     try {
-                        dcsProfileService.b(namespace,profile[1]);
+                        dcsProfileService.removeProfile(namespace,profile[1]);
                     } catch (Exception e) {
                         Log.e(logTag,"Error in removeProfile of DCSClearAllProfiles(), exception: " + e.getMessage());
                     }
@@ -587,10 +591,10 @@ class OemConfigHandler {
     // Checks whether a scanner with the given name is listed by the AIDC manager
     private boolean hasDcsProfile(String name) {
         // Compares each listed scanner's name exactly. A null list counts as not found.
-        List<b.a.c.b_2> devices = dcsService.b();
+        List<ScannerInfo> devices = dcsService.listScanners();
         if (devices != null) {
             for (int i = 0; i < devices.size(); i++) {
-                if (devices.get(i).a().equals(name)) {
+                if (devices.get(i).getName().equals(name)) {
                     return true;
                 }
             }
@@ -604,6 +608,12 @@ class OemConfigHandler {
             return;
         }
         otherConfig.setContext(contextProvider);
+        networkConfig.setContext(contextProvider);
+        systemConfig.setContext(contextProvider);
+        ioConfig.setContext(contextProvider);
+        applicationConfig.setContext(contextProvider);
+        displayConfig.setContext(contextProvider);
+        dcsSettings.setContext(contextProvider);
         if (xmlBuilder == null) {
             xmlBuilder = new ConfigParser();
         }
@@ -883,7 +893,7 @@ class OemConfigHandler {
             };
             String finalStr_local1 = "";
             String finalDcsStr = "";
-            String Dcsforsnippet = c.a.a.a.b_2.a(configXml, find,replace);
+            String Dcsforsnippet = StringUtils.replaceEach(configXml, find,replace);
             String[] keyvalues = GenericConfigHandler.settings.keySet().toArray(new String[0]);
             String[] valuevalues = GenericConfigHandler.settings.values().toArray(new String[0]);
             if(keyvalues != null && keyvalues.length > 0) {
@@ -896,7 +906,7 @@ class OemConfigHandler {
                 }
             }
             if (keyvalues != null) {
-                Dcsforsnippet = c.a.a.a.b_2.a(
+                Dcsforsnippet = StringUtils.replaceEach(
                         Dcsforsnippet,
                         prependToEach(keyvalues, "$"),
                         valuevalues
@@ -996,7 +1006,7 @@ class OemConfigHandler {
                 }
 
                 if (((urlPath.contains((CharSequence) (SettingKeys.externalStorageDir + File.separator + "honeywell"))) || (urlPath.contains((CharSequence) (SettingKeys.externalStorageDir + File.separator + "IPSM" + File.separator + "honeywell"))))) {
-                    OemConfigUtil.storeFile(urlPath,contextProvider.getContext());
+                    OemConfigUtil.autoInstall(urlPath,contextProvider.getContext());
                     return true;
                 }
             } catch (Exception e) {

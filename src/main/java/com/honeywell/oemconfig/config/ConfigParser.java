@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import thread.util.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The maps below are static, so they are shared by every instance and build up across parse calls.
@@ -48,8 +48,8 @@ public class ConfigParser {
     public static Map<String, List<String>> dcsSnippets = new HashMap<String, List<String>>();
 
     private String trimSection(String input, int lastDepth) {
-        return b_2.a(input, 0,
-                b_2.a(input,
+        return StringUtils.substring(input, 0,
+                StringUtils.ordinalIndexOf(input,
                         "</Section>" , lastDepth)).trim();
     }
 
@@ -197,8 +197,8 @@ public class ConfigParser {
     }
 
     private String textAfter(String input, String delim) {
-        int pos = b_2.a((CharSequence) input, (CharSequence) delim);
-        String result = b_2.a(input, pos);
+        int pos = StringUtils.indexOf((CharSequence) input, (CharSequence) delim);
+        String result = StringUtils.substring(input, pos);
         result = result.trim();
         return result;
     }
@@ -220,7 +220,7 @@ public class ConfigParser {
         // attributes or spacing.
         String strDocName = "DataCollectionService.xml";
         // ConfigDoc name without the file extension
-        strDocName = b_2.a(strDocName, ".xml");
+        strDocName = StringUtils.removeEnd(strDocName, ".xml");
         try {
             List<String> list = dcsSnippets.get(strDocName);
             if (list != null) {
@@ -233,8 +233,8 @@ public class ConfigParser {
                         strRetVal = strNewSnippet;
                     } else {
                         try {
-                            String strNewDoc = b_2.b(strNewSnippet, "<ConfigDoc name=\"" + strDocName + "\">", "</ConfigDoc>").trim() + "\n</ConfigDoc>";
-                            strRetVal = b_2.a(strRetVal, "</ConfigDoc>", strNewDoc);
+                            String strNewDoc = StringUtils.substringBetween(strNewSnippet, "<ConfigDoc name=\"" + strDocName + "\">", "</ConfigDoc>").trim() + "\n</ConfigDoc>";
+                            strRetVal = StringUtils.replace(strRetVal, "</ConfigDoc>", strNewDoc);
                         } catch (Exception ex) {
                             Log.e("HOEMConfig", "Exception: " + ex.toString());
                         }
@@ -276,8 +276,8 @@ public class ConfigParser {
                 if (containsWord(result, strKeyName)) {
                     if (docName.equalsIgnoreCase("DeviceConfig")) {
                         Log.e("HOEMConfig", strKeyName + " already exists in xml, hence adding the new values from snippet.");
-                        String strNewDoc = b_2.b(keyDocs.get(strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim() + "\n</ConfigDoc>";
-                        result = b_2.a(result, "</ConfigDoc>", strNewDoc);
+                        String strNewDoc = StringUtils.substringBetween(keyDocs.get(strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim() + "\n</ConfigDoc>";
+                        result = StringUtils.replace(result, "</ConfigDoc>", strNewDoc);
                     }
                     continue;
                 }
@@ -285,10 +285,10 @@ public class ConfigParser {
                 try {
                     // The same exact start tag is required here. A different form of the tag
                     // leaves this text without the expected content.
-                    String strSnippetDoc = b_2.b(keyDocs.get(strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim();
+                    String strSnippetDoc = StringUtils.substringBetween(keyDocs.get(strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim();
                     if (strCommaSeparatedParentNodes == null || strCommaSeparatedParentNodes.isEmpty()) {
                         // No parent sections, hence only add to end.
-                        result = b_2.a(result, "</ConfigDoc>", strSnippetDoc + "\n</ConfigDoc>");
+                        result = StringUtils.replace(result, "</ConfigDoc>", strSnippetDoc + "\n</ConfigDoc>");
                     }
 
                     // Keys with no sections were already handled above.
@@ -318,7 +318,7 @@ public class ConfigParser {
                                     // Starts from the start tag one level above the deepest
                                     // section in the snippet.
                                     lastDepth = i - 1;
-                                    finalStrToAdd = b_2.b(strSnippetDoc, findSectionStart(strSnippetDoc, sections[lastDepth], "\"\\s*\\S*\\s*>"), "</Section>").trim();
+                                    finalStrToAdd = StringUtils.substringBetween(strSnippetDoc, findSectionStart(strSnippetDoc, sections[lastDepth], "\"\\s*\\S*\\s*>"), "</Section>").trim();
                                 }
                             } else if (checkSectionTag(result, strLastSection, 102)) {
                                 finalStrToAdd = getNestedSection(strSnippetDoc, strLastSection, i, "\"\\s*\\S*\\s*>");
@@ -350,12 +350,12 @@ public class ConfigParser {
                     if (stringAfterWhichToAdd.isEmpty()) {
                         stringAfterWhichToAdd = findSectionStart(result, strLastSection, "[\"].*[/][>]");
                         if (stringAfterWhichToAdd.isEmpty()) {
-                            result = b_2.a(result, "</ConfigDoc>", strSnippetDoc + "\n"
+                            result = StringUtils.replace(result, "</ConfigDoc>", strSnippetDoc + "\n"
                                     + "</ConfigDoc>");
                             continue;
                         }
                     }
-                    result = b_2.a(result, stringAfterWhichToAdd, finalStrToAdd);
+                    result = StringUtils.replace(result, stringAfterWhichToAdd, finalStrToAdd);
                 } catch (Exception ex) {
                     Log.e("HOEMConfig", "Exception: " + ex.toString());
                 }

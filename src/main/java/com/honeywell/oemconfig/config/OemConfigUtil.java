@@ -81,7 +81,7 @@ public class OemConfigUtil {
         return fileName;
     }
 
-    public static String readAssetFile(String fileName, OemPrefs oemPrefs) {
+    public static String readConfigFile(String fileName, OemPrefs oemPrefs) {
         AssetManager assetManager = oemPrefs.getContext().getAssets();
         InputStream inputStream;
         try {
@@ -142,7 +142,7 @@ public class OemConfigUtil {
         }
     }
 
-    public static void startAutoInstall(final String otaFilePath, final Context context) {
+    public static void autoInstall(final String otaFilePath, final Context context) {
         if (otaFilePath != null) {
             List<String> installFiles = new ArrayList<String>();
             installFiles.add(otaFilePath);
@@ -157,7 +157,7 @@ public class OemConfigUtil {
     /**
      * Save the xml data to a file.
      */
-    public static void saveXmlToFile(String xmlData, OemPrefs oemPrefs, String automationFile) {
+    public static void writeConfigFile(String xmlData, OemPrefs oemPrefs, String automationFile) {
         try {
             File dir = new File(oemPrefs.getContext().getFilesDir().getPath());
             dir.mkdirs();
@@ -183,7 +183,7 @@ public class OemConfigUtil {
     public static void moveToSecureLocation(String filePath, String fileName) {
         try {
             File inputFile = new File(filePath);
-            File outDir = new File(StorageConstants.PERSIST_DIR);
+            File outDir = new File(SettingKeys.persistDir);
             if (!outDir.exists()) {
                 outDir.mkdirs();
             }
@@ -205,7 +205,7 @@ public class OemConfigUtil {
      * Delete old files in the secure location
      */
     public static boolean deleteOldFiles() {
-        File dir = new File(StorageConstants.PERSIST_DIR);
+        File dir = new File(SettingKeys.persistDir);
         String device = isEdaDevice() ? "eda" : "HON660";
         File[] list = dir.listFiles();
         boolean result = false;

@@ -354,7 +354,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetProxyType = params.getString("proxy_type");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_PROXY_TYPE"+ ethenetProxyType);
-                    OemSettings.setProxyType( ethenetProxyType );
+                    OemSettings.setServerPath( ethenetProxyType );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);

@@ -15,7 +15,7 @@ import java.util.Map;
  * Handles keys used by OEM configure settings.
  *
  */
-public class ConfigKeys {
+public class SettingKeys {
 
     /**
      * Both paths are computed when the class initializes, so they are not compile-time constants
@@ -169,7 +169,7 @@ public class ConfigKeys {
 
         // The value is read from UpdateConfigHandler so both classes use one string for this
         // setting. Unless it is a compile-time constant, reading it here can initialize
-        // UpdateConfigHandler as part of initializing this class. If that throws, ConfigKeys fails
+        // UpdateConfigHandler as part of initializing this class. If that throws, SettingKeys fails
         // to initialize, and every later use of it throws NoClassDefFoundError.
         settingKeyMap.put("enable_downgrade_with_enterprise_reset", UpdateConfigHandler.allowDowngrade);
         settingKeyMap.put("clear_previous_scan_result", "clear_previous_scan_result");
