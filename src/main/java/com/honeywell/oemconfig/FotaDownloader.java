@@ -126,7 +126,7 @@ public class FotaDownloader {
             } finally {
                 OtaUpdater.setUpgradeInProgress(false);
                 OtaUpdater.setDownloadInProgress(false);
-                SharedPreferences prefsFile = context.getSharedPreferences(OtaUpdater.DOWNLOADER_KEY, Context.MODE_PRIVATE);
+                SharedPreferences prefsFile = context.getSharedPreferences(OtaUpdater.PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefsFile.edit();
                 editor.putString(OtaUpdater.LAST_MODIFIED_KEY, getLastModified());
                 editor.commit();
