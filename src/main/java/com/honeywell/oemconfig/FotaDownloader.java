@@ -102,8 +102,15 @@ public class FotaDownloader {
                 Log.e(logTag, "Exception while writing into App's SharedPreferences");
             }
             try {
+                // The server sends the whole content again, so the part already on disk is skipped
+                long left = count;
+                while (left > 0) {
+                    long skipped = bis.skip(left);
+                    if (skipped <= 0) break;
+                    left -= skipped;
+                }
                 byte buff[] = new byte[8192]; // 8k buffer
-                int c;
+                int c = 0;
                 while (OtaUpdater.getDownloadState() == 0) {
                     c = bis.read(buff);
                     if (c == -1 || Thread.currentThread().isInterrupted()) {
@@ -113,8 +120,9 @@ public class FotaDownloader {
                     Log.i(logTag, "Downloading.. " + count);
                     fos.write(buff, 0, c);
                 }
-                OtaUpdater.setDownloadState(1);
-                if (OtaUpdater.getDownloadState() == 1) {
+                // Only a read to the end completes the download; an interrupt or a cancel leaves it partial
+                if (c == -1) {
+                    OtaUpdater.setDownloadState(1);
                     Log.i(logTag, "Download complete event.....");
                     Log.i(logTag, "Calling AutoInstall to install the OS Package");
                     OemConfigUtil.autoInstall(targetFile.getAbsolutePath(), context);

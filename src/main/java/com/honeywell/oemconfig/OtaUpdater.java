@@ -80,7 +80,7 @@ public class OtaUpdater {
                     //Stop running package download threads and start the new once
                     Collection<Thread> threadList = ThreadUtils.getAllThreads();
                     for (Thread thread : threadList) {
-                        if (thread.getName().equals("DownloadPackageThread")) {
+                        if (thread.getName().equals("DownloadPackageThread") && thread != Thread.currentThread()) {
                             thread.interrupt();
                         }
                     }
@@ -117,7 +117,7 @@ public class OtaUpdater {
                 }
             }
             try {
-                if (downloadURL != null && downloadURL != "") {
+                if (downloadURL != null && !downloadURL.isEmpty()) {
                     setUpgradeInProgress(true);
                     downloader.downloadFile(downloadURL,downloadFile.getAbsolutePath(), context, retryCount);
                     setUpgradeInProgress(false);

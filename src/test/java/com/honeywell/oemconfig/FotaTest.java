@@ -21,13 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import thread.util.ThreadUtils;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +43,29 @@ public class FotaTest {
 
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
+    private final CountDownLatch slowRest = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
         AppHost.installPlatformSigned();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
-            if (exchange.getRequestURI().getPath().equals("/update.zip")) {
+            if (exchange.getRequestURI().getPath().equals("/slow.zip")) {
+                // The first five bytes, then the rest once the test lets it go
+                byte[] body = PACKAGE.getBytes(StandardCharsets.US_ASCII);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body, 0, 5);
+                    out.flush();
+                    slowRest.await(20, TimeUnit.SECONDS);
+                    out.write(body, 5, body.length - 5);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            } else if (exchange.getRequestURI().getPath().equals("/update.zip")) {
                 byte[] body = PACKAGE.getBytes(StandardCharsets.US_ASCII);
                 exchange.getResponseHeaders().add("Last-Modified", LAST_MODIFIED);
                 exchange.sendResponseHeaders(200, body.length);
@@ -62,6 +82,7 @@ public class FotaTest {
 
     @After
     public void tearDown() {
+        slowRest.countDown();
         server.stop(0);
     }
 
@@ -174,13 +195,42 @@ public class FotaTest {
     }
 
     @Test
+    public void newPackageCancelsTheRunningDownload() throws Exception {
+        OtaUpdater.startOta(AppHost.app(), url("slow.zip"));
+        assertTrue(AppHost.waitFor(15, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                File[] files = new File(SettingKeys.persistDir).listFiles();
+                return files != null && files.length == 1 && files[0].length() == 5;
+            }
+        }));
+
+        OtaUpdater.startOta(AppHost.app(), url("update.zip"));
+        assertEquals(PACKAGE, content(installedFile(15)));
+        slowRest.countDown();
+
+        assertTrue(AppHost.waitFor(15, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread thread : ThreadUtils.getAllThreads()) {
+                    if (thread.getName().equals("DownloadPackageThread")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }));
+        assertEquals(1, AppHost.broadcasts("com.honeywell.autoinstall.intent.action.INSTALL").size());
+    }
+
+    @Test
     public void partialDownloadIsAppendedOnlyWhileTheServerCopyIsUnchanged() throws Exception {
         File target = AppHost.persistFile("partial.zip");
         target.getParentFile().mkdirs();
-        Files.write(target.toPath(), "abc".getBytes(StandardCharsets.US_ASCII));
+        Files.write(target.toPath(), "012".getBytes(StandardCharsets.US_ASCII));
 
         new FotaDownloader(LAST_MODIFIED, 0).downloadFile(url("update.zip"), target.getPath(), AppHost.app(), 0);
-        assertTrue(content(target).startsWith("abc"));
+        assertEquals(PACKAGE, content(target));
 
         Files.write(target.toPath(), "abc".getBytes(StandardCharsets.US_ASCII));
         new FotaDownloader("Mon, 14 Dec 2026 10:00:00 GMT", 0).downloadFile(url("update.zip"), target.getPath(), AppHost.app(), 0);
