@@ -103,14 +103,14 @@ public class ConfigFilesTest {
     public void snippetsAreMergedIntoTheirDocs() throws Exception {
         AppHost.setRestrictions(bundle("application_configuration", bundle("configuration_snippets", new Bundle[]{
                 bundle("snippet", "<ConfigDoc name=\"DeviceConfig\"><Section name=\"Display\"><Key name=\"Font_Size\">1.15</Key></Section></ConfigDoc>"),
-                bundle("snippet", "<ConfigDoc name=\"DataCollectionService\"><Section name=\"Scan\"><Key name=\"Beep\">1</Key></Section></ConfigDoc>"),
+                bundle("snippet", "<ConfigDoc name=\"DataCollectionService\"><Section name=\"Scan\"><Key name=\"Beep\">1</Key><Key name=\"Led\">1</Key></Section></ConfigDoc>"),
                 bundle("snippet", "<ConfigDoc name=\"DataCollectionService\"><Key name=\"Vibrate\">0</Key></ConfigDoc>")})));
 
         AppHost.startService();
 
         assertTrue(AppHost.readPersist("DeviceConfig.xml").contains("<Section name=\"Display\"><Key name=\"Font_Size\">1.15</Key>"));
         String dcs = AppHost.readPersist("DataCollectionService.xml");
-        assertTrue(dcs.contains("<Key name=\"Beep\">1</Key>"));
+        assertEquals(1, StringUtils.countMatches(dcs, "<Key name=\"Beep\">1</Key>"));
         assertTrue(dcs.contains("<Key name=\"Vibrate\">0</Key>"));
         assertEquals(1, StringUtils.countMatches(dcs, "<ConfigDoc"));
         assertEquals(1, StringUtils.countMatches(dcs, "</ConfigDoc>"));
@@ -134,6 +134,46 @@ public class ConfigFilesTest {
                 + "<Section name=\"Display\"><Key name=\"Font_Size\">1.15</Key></Section>\n</ConfigDoc>", parser.mergeSnippet(absent, "DeviceConfig"));
         // Docs that no snippet named are left as they are
         assertEquals(absent, parser.mergeSnippet(absent, "EZConfig"));
+    }
+
+    @Test
+    public void keysGoUnderTheirOwnSectionOfTheirOwnDoc() {
+        ConfigParser parser = new ConfigParser();
+        parser.parse("<ConfigDoc name=\"DeviceConfig\"><Section name=\"Sound\"><Key name=\"Volume\">5</Key></Section>"
+                + "<Section name=\"Display\"><Key name=\"Font_Size\">1.15</Key></Section></ConfigDoc>");
+        // The same key name in another doc
+        parser.parse("<ConfigDoc name=\"SSClient\"><Key name=\"Volume\">9</Key></ConfigDoc>");
+
+        assertEquals("<ConfigDoc name=\"DeviceConfig\">\n<Section name=\"Sound\"><Key name=\"Volume\">5</Key>\n</Section>\n"
+                        + "<Section name=\"Display\"><Key name=\"Font_Size\">1.15</Key>\n</Section>\n</ConfigDoc>",
+                parser.mergeSnippet("<ConfigDoc name=\"DeviceConfig\">\n<Section name=\"Sound\">\n</Section>\n"
+                        + "<Section name=\"Display\">\n</Section>\n</ConfigDoc>", "DeviceConfig"));
+    }
+
+    @Test
+    public void keysAlreadyInDeviceConfigAddTheirSnippetOnce() {
+        String body = "<Section name=\"Display\"><Key name=\"Font_Size\">1.3</Key><Key name=\"Wallpaper\">x</Key></Section>";
+        String doc = "<ConfigDoc name=\"DeviceConfig\">\n<Section name=\"Display\">\n<Key name=\"Font_Size\">1</Key>\n"
+                + "<Key name=\"Wallpaper\">w</Key>\n</Section>\n</ConfigDoc>";
+        ConfigParser parser = new ConfigParser();
+        parser.parse("<ConfigDoc name=\"DeviceConfig\">" + body + "</ConfigDoc>");
+
+        assertEquals(StringUtils.replace(doc, "</ConfigDoc>", body + "\n</ConfigDoc>"), parser.mergeSnippet(doc, "DeviceConfig"));
+    }
+
+    @Test
+    public void unusedBundleArraysKeepTheOtherSettings() throws Exception {
+        // An empty array, and an array that the handler does not use, ahead of the other keys
+        AppHost.setRestrictions(bundle(
+                "network_configuration", bundle("wifi_frequency_band", "2", "Supplicant", new Bundle[0]),
+                "application_configuration", bundle("launcher_apps", new Bundle[]{bundle("app", "com.c")},
+                        "app_blackwhite_list", "com.a")));
+
+        AppHost.startService();
+
+        String config = AppHost.readPersist("DeviceConfig.xml");
+        assertTrue(config.contains(key("wifi_frequency_band", "2")));
+        assertTrue(config.contains(key("AppWhiteBlackList", "com.a")));
     }
 
     @Test

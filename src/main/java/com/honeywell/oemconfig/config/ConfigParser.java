@@ -35,7 +35,7 @@ public class ConfigParser {
     public static Map<String, String> keyValues = new HashMap<String, String>();
 
     /*
-    <keyName, snippet in which it is present>
+    <configDocName/keyName, snippet in which it is present>
      */
     public static Map<String, String> keyDocs = new HashMap<String, String>();
 
@@ -101,9 +101,9 @@ public class ConfigParser {
                          */
                     } else if (tag.equals("Section")) {
                         String sectionName = parser.getAttributeValue(null, "name");
-                        // Never reset inside the loop, so a key's list holds every section opened
-                        // earlier in the snippet, not only its enclosing ones. For example,
-                        // sections A then B then key K gives "A,B".
+                        // The end tag takes the section off again, so a key's list holds only its
+                        // enclosing sections. For example, sections A then B then key K gives "A,B",
+                        // and A closed before B is opened gives "B".
                         if (strCommaSeparatedParentNodes == null || strCommaSeparatedParentNodes.equals("")) {
                             strCommaSeparatedParentNodes += sectionName;
                         } else {
@@ -115,15 +115,13 @@ public class ConfigParser {
                         // otherwise. It leaves the parser on Key's end tag.
                         value = parser.nextText();
                         if (!value.isEmpty()) {
-                            // The whole snippet is added once per non-empty key, so a
-                            // DataCollectionService snippet with three valued keys appears three
-                            // times in the list.
+                            // The whole snippet is added once, however many valued keys it has.
                             if (configDocName.equals("DataCollectionService")) {
                                 List<String> list = new ArrayList<String>();
                                 list.add(snippet);
                                 if (dcsSnippets.get(configDocName) == null)
                                     dcsSnippets.put(configDocName, list);
-                                else
+                                else if (!dcsSnippets.get(configDocName).contains(snippet))
                                     dcsSnippets.get(configDocName).add(snippet);
                             } else {
                                 // settingKeyMap takes precedence. Keys found in none of the maps
@@ -156,10 +154,16 @@ public class ConfigParser {
                                     keySections.put(configDocName, tempMap);
                                 else
                                     keySections.get(configDocName).putAll(tempMap);
-                                keyDocs.put(key, snippet);
+                                keyDocs.put(configDocName + "/" + key, snippet);
                                 Log.d("HOEMConfig", "keyName: " + key + ", sections: " + strCommaSeparatedParentNodes);
                             }
                         }
+                    }
+                    break;
+                case XmlPullParser.END_TAG:
+                    if (parser.getName().equals("Section")) {
+                        int last = strCommaSeparatedParentNodes.lastIndexOf(',');
+                        strCommaSeparatedParentNodes = last < 0 ? "" : strCommaSeparatedParentNodes.substring(0, last);
                     }
                     break;
             }
@@ -273,11 +277,14 @@ public class ConfigParser {
           /*
           The key is already present in the xml.
            */
-                if (containsWord(result, strKeyName)) {
+                if (result.contains("<Key name=\"" + strKeyName + "\"")) {
                     if (docName.equalsIgnoreCase("DeviceConfig")) {
                         Log.e("HOEMConfig", strKeyName + " already exists in xml, hence adding the new values from snippet.");
-                        String strNewDoc = StringUtils.substringBetween(keyDocs.get(strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim() + "\n</ConfigDoc>";
-                        result = StringUtils.replace(result, "</ConfigDoc>", strNewDoc);
+                        String strNewDoc = StringUtils.substringBetween(keyDocs.get(docName + "/" + strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim();
+                        // The snippet goes in once, however many of its keys were present already
+                        if (!result.contains(strNewDoc)) {
+                            result = StringUtils.replace(result, "</ConfigDoc>", strNewDoc + "\n</ConfigDoc>");
+                        }
                     }
                     continue;
                 }
@@ -285,7 +292,7 @@ public class ConfigParser {
                 try {
                     // The same exact start tag is required here. A different form of the tag
                     // leaves this text without the expected content.
-                    String strSnippetDoc = StringUtils.substringBetween(keyDocs.get(strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim();
+                    String strSnippetDoc = StringUtils.substringBetween(keyDocs.get(docName + "/" + strKeyName), "<ConfigDoc name=\"" + docName + "\">", "</ConfigDoc>").trim();
                     if (strCommaSeparatedParentNodes == null || strCommaSeparatedParentNodes.isEmpty()) {
                         // No parent sections, hence only add to end.
                         result = StringUtils.replace(result, "</ConfigDoc>", strSnippetDoc + "\n</ConfigDoc>");
@@ -313,7 +320,7 @@ public class ConfigParser {
                             // section has an opening tag in the xml
                             if (checkSectionTag(result, strLastSection, 101)) {
                                 if (i == 0) {
-                                    finalStrToAdd = trimSection(strSnippetDoc, 1);
+                                    finalStrToAdd = getNestedSection(strSnippetDoc, strLastSection, 1, "\"\\s*\\S*\\s*>");
                                 } else {
                                     // Starts from the start tag one level above the deepest
                                     // section in the snippet.

@@ -53,9 +53,11 @@ public class DeviceConfigGenerator {
                 Parcelable[] p = (Parcelable[]) val;
                 // From a bundle array only the first element is read, and it is cast to Bundle.
                 // Keys that appear only in later elements are never collected, so settings carried
-                // only there are not written.
-                Bundle inner = (Bundle) p[0];
-                collectKeys(inner);
+                // only there are not written. An empty array has no keys.
+                if (p.length > 0) {
+                    Bundle inner = (Bundle) p[0];
+                    collectKeys(inner);
+                }
             }else{
                 restrictionKeys.add(key);
             }
@@ -514,8 +516,6 @@ public class DeviceConfigGenerator {
                     writeKeyIfAvailable(serializer, "incall_power_button_behavior");
                     writeKeyIfAvailable(serializer, "long_press_timeout");
                     writeKeyIfAvailable(serializer, "accessibility_display_inversion_enabled");
-                    writeKeyIfAvailable(serializer, "SelectTimeZone");
-                    writeKeyIfAvailable(serializer, "SelectTimeZone");
                     writeStartTagWithAttribute(serializer, "Section", "name", "Captions");
                     {
                         writeKeyIfAvailable(serializer, "accessibility_captioning_enabled");

@@ -12,8 +12,7 @@ import com.honeywell.oemconfig.config.DeviceInfo;
  */
 public class AppConfigHandler extends GenericConfigHandler {
     /**
-     * Returning -1 makes applyBundle stop at any other Parcelable array, so the rest of that
-     * bundle is skipped.
+     * Returning -1 makes applyBundle skip any other Parcelable array.
      */
     @Override
     public int selectParcelableIndex(Parcelable[] parcelables) {

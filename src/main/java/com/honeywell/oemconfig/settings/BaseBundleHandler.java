@@ -40,9 +40,7 @@ abstract class BaseBundleHandler implements ConfigHandler {
 
                     // If -1 is returned, then the handler is instructing to not use any of the parceables
                     if(-1 == i) {
-                        // This return ends the whole loop, not just this key. Keys of this bundle
-                        // not yet visited are never applied.
-                        return;
+                        continue;
                     }
 
                     if (parcelableArray[i] instanceof Bundle) {

@@ -13,7 +13,7 @@ import com.honeywell.oemconfig.config.DeviceStatus;
 public class DateTimeConfigHandler extends GenericConfigHandler {
     /**
      * Returning -1 means a Parcelable array under any key other than Supplicant or
-     * configuration_snippets ends applyBundle for the rest of the enclosing bundle.
+     * configuration_snippets is skipped by applyBundle.
      */
     @Override
     public int selectParcelableIndex(Parcelable[] parcelables) {

@@ -21,8 +21,8 @@ public class FileConfigHandler extends BaseBundleHandler {
     public static String preventRepeatOfDownload = "prevent_repeat_of_download";
 
     /**
-     * Returning -1 makes applyBundle stop at any Parcelable array outside Supplicant and
-     * configuration_snippets, skipping the rest of that bundle.
+     * Returning -1 makes applyBundle skip any Parcelable array outside Supplicant and
+     * configuration_snippets.
      */
     @Override
     public int selectParcelableIndex(Parcelable[] parcelables) {

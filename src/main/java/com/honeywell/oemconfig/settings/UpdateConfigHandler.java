@@ -24,7 +24,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
 
     /**
      * Returning -1 means a Parcelable array under any key other than Supplicant or
-     * configuration_snippets ends applyBundle for the rest of that bundle.
+     * configuration_snippets is skipped by applyBundle.
      */
     @Override
     public int selectParcelableIndex(Parcelable[] parcelables) {
