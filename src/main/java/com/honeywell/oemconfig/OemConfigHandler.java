@@ -39,6 +39,7 @@ import com.honeywell.oemconfig.settings.KeyRemapConfigHandler;
 import com.honeywell.oemconfig.settings.UpdateConfigHandler;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -51,7 +52,7 @@ class OemConfigHandler {
     private static final String logTag = "b";
 
     private final PreferenceStore prefsStore;
-    List<String> profileList = null;
+    List<String> profileList = new ArrayList<String>();
     String currentProfile = null;
     ConfigApplier networkConfig = null;
     DateTimeConfigHandler systemConfig = null;
@@ -300,7 +301,7 @@ class OemConfigHandler {
     private void processDcsConfig() {
         try {
             // profileList is refreshed first because collectProperties and clearDcsProfiles read
-            // it. If the call fails, the previous list stays, or null on the first pass.
+            // it. If the call fails, the previous list stays, or an empty one on the first pass.
             profileList = dcsProfileService.listProfiles();
         } catch (Exception e) {
             Log.e(logTag,"Error in getProfileList of processDCSConfig(), exception: " + e.getMessage());
@@ -338,11 +339,9 @@ class OemConfigHandler {
             Parcelable[] pa = dcsBundle.getParcelableArray(keyName);
             if (pa != null) {
                 if (Build.MODEL.equals("VM1A") || Build.MODEL.equals("VM3A") ) {
-                    // This return ends the whole loop, not just this entry. HashMap iteration
-                    // order is unspecified, so which other mappings were already applied before it
-                    // varies.
+                    // Only this entry is skipped; the other mappings are still applied.
                     if (keyName.equalsIgnoreCase("dcs_selected_profile_settings")) {
-                        return;
+                        continue;
                     }
                 }
                 // The mapping value is {namespace, key that holds the profile name}.
@@ -590,8 +589,9 @@ class OemConfigHandler {
 
     // Checks whether a scanner with the given name is listed by the AIDC manager
     private boolean hasDcsProfile(String name) {
-        // Compares each listed scanner's name exactly. A null list counts as not found.
-        List<ScannerInfo> devices = dcsService.listScanners();
+        // Compares each listed scanner's name exactly. A manager not yet created, or a null list,
+        // counts as not found.
+        List<ScannerInfo> devices = dcsService != null ? dcsService.listScanners() : null;
         if (devices != null) {
             for (int i = 0; i < devices.size(); i++) {
                 if (devices.get(i).getName().equals(name)) {

@@ -16,8 +16,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import scanner.profile.ProfileManager;
 import scanner.service.client.AidcManager;
@@ -110,7 +113,10 @@ public class ScannerProfileTest {
         AppHost.setRestrictions(bundle("dcs_configuration", bundle("serial_scanner_settings", bundle(
                 "serial1_scanner", bundle("Enable Serial Scanner COM1", "true",
                         "serial1_port_settings", bundle("SERIAL1_SCANNERPORT_BAUDRATE", "9600"),
-                        "serial1_scanner_settings", bundle("SERIAL1_DEC_QR_MIN_LENGTH", "2"))))));
+                        "serial1_scanner_settings", bundle("SERIAL1_DEC_QR_MIN_LENGTH", "2"))),
+                // The imager's profiles are not applied here, the ring scanner's still are
+                "dcs_selected_profile_settings", new Bundle[]{bundle("profile", bundle("aprofile_name", "Picking"))},
+                "ble_selected_profile_settings", new Bundle[]{bundle("ring", bundle("ble_aprofile_name", "Ring"))})));
 
         AppHost.startService();
 
@@ -122,6 +128,24 @@ public class ScannerProfileTest {
         assertEquals(SettingKeys.persistDir + "DataCollectionService.xml", sent.getStringExtra("path"));
         assertEquals("9600", properties("dcs.scanner.serial1/Scanner Port Settings").get("SCANNERPORT_BAUDRATE"));
         assertEquals(2, properties("dcs.scanner.serial1/Scanner Settings").get("DEC_QR_MIN_LENGTH"));
+        assertFalse(profiles.listProfiles().contains("dcs.scanner.imager/Picking"));
+        assertTrue(profiles.listProfiles().contains("dcs.scanner.ble/Ring"));
+    }
+
+    @Test
+    public void otherSettingsApplyBeforeTheScannerServiceIsConnected() throws Exception {
+        AppHost.setRestrictions(bundle("display_configuration", bundle("display_brightness_level", 120),
+                "dcs_configuration", bundle("ble_selected_profile_settings", new Bundle[]{
+                        bundle("ring", bundle("ble_aprofile_name", "Ring"))})));
+        ServiceController<OEMConfigService> controller = Robolectric.buildService(OEMConfigService.class).create();
+        // The scanner service has not yet answered AidcManager.create
+        Object handler = ReflectionHelpers.getField(controller.get(), "restrictionsHandler");
+        ReflectionHelpers.setField(handler, "dcsService", null);
+        ReflectionHelpers.setField(handler, "dcsProfileService", null);
+
+        AppHost.idle(controller.startCommand(0, 1).get());
+
+        assertTrue(AppHost.readPersist("DeviceConfig.xml").contains("<Key name=\"screen_brightness\" desc=\"\" flags=\"16\">120</Key>"));
     }
 
     @Test
