@@ -115,6 +115,12 @@ public class OEMConfigService extends Service {
     @Override
     public void onDestroy() {
         Toast.makeText(this, "OEM config destroyed", Toast.LENGTH_SHORT).show();
+        if (serviceHandler != null && serviceHandler.restrictionsReceiver != null) {
+            unregisterReceiver(serviceHandler.restrictionsReceiver);
+        }
+        if (looper != null) {
+            looper.quit();
+        }
     }
 
     @Override
@@ -138,6 +144,7 @@ public class OEMConfigService extends Service {
 	private final class ServiceHandler extends Handler {
 
         private boolean initialized;
+        private BroadcastReceiver restrictionsReceiver;
 
         public ServiceHandler(Looper looper) {
             super(looper);
@@ -148,7 +155,7 @@ public class OEMConfigService extends Service {
             restrictionsProcessed = configPrefs.isRestrictionsProcessed();
             IntentFilter intentFilter = new IntentFilter(
                     Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED);
-            BroadcastReceiver restrictionsReceiver = new BroadcastReceiver() {
+            restrictionsReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     Log.i("HOEMConfig", "Restrictions changed intent received");

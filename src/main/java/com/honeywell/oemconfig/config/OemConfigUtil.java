@@ -83,9 +83,7 @@ public class OemConfigUtil {
 
     public static String readConfigFile(String fileName, OemPrefs oemPrefs) {
         AssetManager assetManager = oemPrefs.getContext().getAssets();
-        InputStream inputStream;
-        try {
-            inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = assetManager.open(fileName)) {
             // Create a buffer that has the same size as the InputStream
             int size = inputStream.available();
             byte[] buffer = new byte[size];
@@ -167,10 +165,10 @@ public class OemConfigUtil {
             }
             outFile.createNewFile();
 
-            FileOutputStream fOut = oemPrefs.getContext().openFileOutput(outFile.getName(), 0);
-            fOut.write(xmlData.getBytes());
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = oemPrefs.getContext().openFileOutput(outFile.getName(), 0)) {
+                fOut.write(xmlData.getBytes());
+                fOut.flush();
+            }
             moveToSecureLocation(outFile.getAbsolutePath(), automationFile);
         } catch (Exception e) {
             Log.e("Util", "Exception in writeXMLDataToFile " + e.getMessage());

@@ -73,7 +73,7 @@ public class OemSettings {
             mSleepMode = "" + mode;
         } else {
             mSleepMode = "";
-            throw new InvalidParameterException("Invalid mSleepPolicy Option=" + mSleepPolicy);
+            throw new InvalidParameterException("Invalid mSleepMode Option=" + mode);
         }
     }
 
