@@ -225,22 +225,22 @@ public class ConfigFilesTest {
 
     @Test
     public void oemSettingsKeepOnlyValuesInRange() {
-        OemSettings.setBrightness(120);
-        OemSettings.setBrightness(5);
-        assertEquals("120", OemSettings.getBrightness());
-        OemSettings.setRecoveryLimit(51);
-        OemSettings.setRecoveryLimit(5);
-        assertEquals("5", OemSettings.getRecoveryLimit());
-        OemSettings.setRetryCount("3");
-        OemSettings.setRetryCount("10");
-        assertEquals("3", OemSettings.getRetryCount());
-        OemSettings.setScreenMode(2);
-        OemSettings.setScreenMode(3);
-        assertEquals("2", OemSettings.getScreenMode());
-        OemSettings.setWifiRssi(-60);
-        assertEquals("-60", OemSettings.getWifiRssi());
-        OemSettings.setWifiRssi(-95);
-        assertEquals("", OemSettings.getWifiRssi());
+        OemSettings.setBeaconLoss(120);
+        OemSettings.setBeaconLoss(5);
+        assertEquals("120", OemSettings.getBeaconLoss());
+        OemSettings.setRoamRssiDiff(51);
+        OemSettings.setRoamRssiDiff(5);
+        assertEquals("5", OemSettings.getRoamRssiDiff());
+        OemSettings.setDot11Mode("3");
+        OemSettings.setDot11Mode("10");
+        assertEquals("3", OemSettings.getDot11Mode());
+        OemSettings.setWmmMode(2);
+        OemSettings.setWmmMode(3);
+        assertEquals("2", OemSettings.getWmmMode());
+        OemSettings.setRoamingRssiThreshold(-60);
+        assertEquals("-60", OemSettings.getRoamingRssiThreshold());
+        OemSettings.setRoamingRssiThreshold(-95);
+        assertEquals("", OemSettings.getRoamingRssiThreshold());
         OemSettings.setSleepPolicy(1);
         try {
             OemSettings.setSleepPolicy(3);

@@ -1,35 +1,35 @@
 package com.honeywell.oemconfig.config;
 
 /**
- * Holds the display channel values applied by DisplayConfigHandler.
+ * Holds the display values applied by DisplayConfigHandler.
  */
 public class ChannelSettings {
-    public static void setPrimaryChannel(int channel) {
-        mPrimaryChannel = channel;
+    public static void setScreenTimeout(int screenTimeout) {
+        mScreenTimeout = screenTimeout;
     }
 
-    public static int getPrimaryChannel() {
-        return mPrimaryChannel;
+    public static int getScreenTimeout() {
+        return mScreenTimeout;
     }
 
-    public static void setSecondaryChannel(int channel) {
-        mSecondaryChannel = channel;
+    public static void setBrightnessLevel(int brightnessLevel) {
+        mBrightnessLevel = brightnessLevel;
     }
 
-    public static int getSecondaryChannel() {
-        return mSecondaryChannel;
+    public static int getBrightnessLevel() {
+        return mBrightnessLevel;
     }
 
-    public static void setEnabledFlag(boolean enabled) {
-        mEnabledFlag = enabled;
+    public static void setAdaptiveBrightness(boolean adaptiveBrightness) {
+        mAdaptiveBrightness = adaptiveBrightness;
     }
 
-    public static boolean getEnabledFlag() {
-        return mEnabledFlag;
+    public static boolean getAdaptiveBrightness() {
+        return mAdaptiveBrightness;
     }
 
     // Setting values
-    private static int mPrimaryChannel;
-    private static int mSecondaryChannel;
-    private static boolean mEnabledFlag;
+    private static int mScreenTimeout;
+    private static int mBrightnessLevel;
+    private static boolean mAdaptiveBrightness;
 }

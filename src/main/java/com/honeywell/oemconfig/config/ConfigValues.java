@@ -5,52 +5,36 @@ package com.honeywell.oemconfig.config;
  * implies the setting was not set.
  */
 public class ConfigValues {
-    public static void setPassword(String password) {
-        mPassword = password;
+    public static void setSelectedProfile(String selectedProfile) {
+        mSelectedProfile = selectedProfile;
     }
 
-    public static String getPassword() {
-        return mPassword;
+    public static String getSelectedProfile() {
+        return mSelectedProfile;
     }
 
-    public static void setProfileName(String profileName) {
-        mProfileName = profileName;
+    public static void setApnName(String apnName) {
+        mApnName = apnName;
     }
 
-    public static String getProfileName() {
-        return mProfileName;
+    public static String getApnName() {
+        return mApnName;
     }
 
-    public static void setConfigPath(String configPath) {
-        mConfigPath = configPath;
+    public static void setProvider(String provider) {
+        mProvider = provider;
     }
 
-    public static String getConfigPath() {
-        return mConfigPath;
+    public static String getProvider() {
+        return mProvider;
     }
 
-    public static void setUserName(String userName) {
-        mUserName = userName;
+    public static void setProxy(String proxy) {
+        mProxy = proxy;
     }
 
-    public static String getUserName() {
-        return mUserName;
-    }
-
-    public static void setAppName(String appName) {
-        mAppName = appName;
-    }
-
-    public static String getAppName() {
-        return mAppName;
-    }
-
-    public static void setIpAddress(String ipAddress) {
-        mIpAddress = ipAddress;
-    }
-
-    public static String getIpAddress() {
-        return mIpAddress;
+    public static String getProxy() {
+        return mProxy;
     }
 
     public static void setPort(String port) {
@@ -61,129 +45,145 @@ public class ConfigValues {
         return mPort;
     }
 
-    public static void setHostName(String hostName) {
-        mHostName = hostName;
+    public static void setUserName(String userName) {
+        mUserName = userName;
     }
 
-    public static String getHostName() {
-        return mHostName;
+    public static String getUserName() {
+        return mUserName;
     }
 
-    public static void setServerUrl(String serverUrl) {
-        mServerUrl = serverUrl;
+    public static void setPassword(String password) {
+        mPassword = password;
     }
 
-    public static String getServerUrl() {
-        return mServerUrl;
+    public static String getPassword() {
+        return mPassword;
     }
 
-    public static void setWifiSsid(String wifiSsid) {
-        mWifiSsid = wifiSsid;
+    public static void setServer(String server) {
+        mServer = server;
     }
 
-    public static String getWifiSsid() {
-        return mWifiSsid;
+    public static String getServer() {
+        return mServer;
     }
 
-    public static void setWifiPassword(String wifiPassword) {
-        mWifiPassword = wifiPassword;
+    public static void setMmscUrl(String mmscUrl) {
+        mMmscUrl = mmscUrl;
     }
 
-    public static String getWifiPassword() {
-        return mWifiPassword;
+    public static String getMmscUrl() {
+        return mMmscUrl;
     }
 
-    public static void setAuthToken(String authToken) {
-        mAuthToken = authToken;
+    public static void setMmsProxy(String mmsProxy) {
+        mMmsProxy = mmsProxy;
     }
 
-    public static String getAuthToken() {
-        return mAuthToken;
+    public static String getMmsProxy() {
+        return mMmsProxy;
     }
 
-    public static void setTimeZone(String timeZone) {
-        mTimeZone = timeZone;
+    public static void setMmsPort(String mmsPort) {
+        mMmsPort = mmsPort;
     }
 
-    public static String getTimeZone() {
-        return mTimeZone;
+    public static String getMmsPort() {
+        return mMmsPort;
     }
 
-    public static void setLanguage(String language) {
-        mLanguage = language;
+    public static void setMcc(String mcc) {
+        mMcc = mcc;
     }
 
-    public static String getLanguage() {
-        return mLanguage;
+    public static String getMcc() {
+        return mMcc;
     }
 
-    public static void setRegion(String region) {
-        mRegion = region;
+    public static void setMnc(String mnc) {
+        mMnc = mnc;
     }
 
-    public static String getRegion() {
-        return mRegion;
+    public static String getMnc() {
+        return mMnc;
     }
 
-    public static void setModel(String model) {
-        mModel = model;
+    public static void setAuthType(String authType) {
+        mAuthType = authType;
     }
 
-    public static String getModel() {
-        return mModel;
+    public static String getAuthType() {
+        return mAuthType;
     }
 
-    public static void setSerial(String serial) {
-        mSerial = serial;
+    public static void setType(String type) {
+        mType = type;
     }
 
-    public static String getSerial() {
-        return mSerial;
+    public static String getType() {
+        return mType;
     }
 
-    public static void setVersion(String version) {
-        mVersion = version;
+    public static void setProtocol(String protocol) {
+        mProtocol = protocol;
     }
 
-    public static String getVersion() {
-        return mVersion;
+    public static String getProtocol() {
+        return mProtocol;
     }
 
-    public static void setLocale(String locale) {
-        mLocale = locale;
+    public static void setRoamingProtocol(String roamingProtocol) {
+        mRoamingProtocol = roamingProtocol;
     }
 
-    public static String getLocale() {
-        return mLocale;
+    public static String getRoamingProtocol() {
+        return mRoamingProtocol;
     }
 
-    public static void setApiKey(String apiKey) {
-        mApiKey = apiKey;
+    public static void setBearer(String bearer) {
+        mBearer = bearer;
     }
 
-    public static String getApiKey() {
-        return mApiKey;
+    public static String getBearer() {
+        return mBearer;
+    }
+
+    public static void setMvnoType(String mvnoType) {
+        mMvnoType = mvnoType;
+    }
+
+    public static String getMvnoType() {
+        return mMvnoType;
+    }
+
+    public static void setMvnoData(String mvnoData) {
+        mMvnoData = mvnoData;
+    }
+
+    public static String getMvnoData() {
+        return mMvnoData;
     }
 
     // Setting values
-    private static String mPassword = "";
-    private static String mProfileName = "";
-    private static String mConfigPath = "";
-    private static String mUserName = "";
-    private static String mAppName = "";
-    private static String mIpAddress = "";
+    private static String mSelectedProfile = "";
+    private static String mApnName = "";
+    private static String mProvider = "";
+    private static String mProxy = "";
     private static String mPort = "";
-    private static String mHostName = "";
-    private static String mServerUrl = "";
-    private static String mWifiSsid = "";
-    private static String mWifiPassword = "";
-    private static String mAuthToken = "";
-    private static String mTimeZone = "";
-    private static String mLanguage = "";
-    private static String mRegion = "";
-    private static String mModel = "";
-    private static String mSerial = "";
-    private static String mVersion = "";
-    private static String mLocale = "";
-    private static String mApiKey = "";
+    private static String mUserName = "";
+    private static String mPassword = "";
+    private static String mServer = "";
+    private static String mMmscUrl = "";
+    private static String mMmsProxy = "";
+    private static String mMmsPort = "";
+    private static String mMcc = "";
+    private static String mMnc = "";
+    private static String mAuthType = "";
+    private static String mType = "";
+    private static String mProtocol = "";
+    private static String mRoamingProtocol = "";
+    private static String mBearer = "";
+    private static String mMvnoType = "";
+    private static String mMvnoData = "";
 }

@@ -5,32 +5,32 @@ package com.honeywell.oemconfig.config;
  * implies the setting was not set.
  */
 public class DeviceInfo {
-    public static void setHardwareId(String hardwareId) {
-        mHardwareId = hardwareId;
+    public static void setDhcpHostname(String dhcpHostname) {
+        mDhcpHostname = dhcpHostname;
     }
 
-    public static String getHardwareId() {
-        return mHardwareId;
+    public static String getDhcpHostname() {
+        return mDhcpHostname;
     }
 
-    public static void setFirmwareVersion(String firmwareVersion) {
-        mFirmwareVersion = firmwareVersion;
+    public static void setAppBlackWhiteList(String appBlackWhiteList) {
+        mAppBlackWhiteList = appBlackWhiteList;
     }
 
-    public static String getFirmwareVersion() {
-        return mFirmwareVersion;
+    public static String getAppBlackWhiteList() {
+        return mAppBlackWhiteList;
     }
 
-    public static void setDeviceMode(boolean deviceMode) {
-        mDeviceMode = deviceMode?"1":"0";
+    public static void setAgentConnectDirect(boolean agentConnectDirect) {
+        mAgentConnectDirect = agentConnectDirect?"1":"0";
     }
 
-    public static String getDeviceMode() {
-        return mDeviceMode;
+    public static String getAgentConnectDirect() {
+        return mAgentConnectDirect;
     }
 
     // Setting values
-    private static String mHardwareId = "";
-    private static String mFirmwareVersion = "";
-    private static String mDeviceMode = "";
+    private static String mDhcpHostname = "";
+    private static String mAppBlackWhiteList = "";
+    private static String mAgentConnectDirect = "";
 }

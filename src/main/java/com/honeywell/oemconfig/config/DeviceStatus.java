@@ -5,95 +5,95 @@ package com.honeywell.oemconfig.config;
  * implies the setting was not set.
  */
 public class DeviceStatus {
-    public static void setWifiEnabled(boolean wifiEnabled) {
-        mWifiEnabled = wifiEnabled?"1":"0";
+    public static void setDateTimeAuto(boolean dateTimeAuto) {
+        mDateTimeAuto = dateTimeAuto?"1":"0";
     }
 
-    public static String getWifiEnabled() {
-        return mWifiEnabled;
+    public static String getDateTimeAuto() {
+        return mDateTimeAuto;
     }
 
-    public static void setCellularEnabled(boolean cellularEnabled) {
-        mCellularEnabled = cellularEnabled?"1":"0";
+    public static void setTimeZoneAuto(boolean timeZoneAuto) {
+        mTimeZoneAuto = timeZoneAuto?"1":"0";
     }
 
-    public static String getCellularEnabled() {
-        return mCellularEnabled;
+    public static String getTimeZoneAuto() {
+        return mTimeZoneAuto;
     }
 
-    public static void setDeviceSerial(String deviceSerial) {
-        mDeviceSerial = deviceSerial;
+    public static void setDateTimeFormat(String dateTimeFormat) {
+        mDateTimeFormat = dateTimeFormat;
     }
 
-    public static String getDeviceSerial() {
-        return mDeviceSerial;
+    public static String getDateTimeFormat() {
+        return mDateTimeFormat;
     }
 
-    public static void setNfcEnabled(String nfcEnabled) {
-        mNfcEnabled = nfcEnabled;
+    public static void setDateTime(String dateTime) {
+        mDateTime = dateTime;
     }
 
-    public static String getNfcEnabled() {
-        return mNfcEnabled;
+    public static String getDateTime() {
+        return mDateTime;
     }
 
-    public static void setVpnEnabled(String vpnEnabled) {
-        mVpnEnabled = vpnEnabled;
+    public static void setTimeZone(String timeZone) {
+        mTimeZone = timeZone;
     }
 
-    public static String getVpnEnabled() {
-        return mVpnEnabled;
+    public static String getTimeZone() {
+        return mTimeZone;
     }
 
-    public static void setLastSyncTime(String lastSyncTime) {
-        mLastSyncTime = lastSyncTime;
+    public static void setNtpServer(String ntpServer) {
+        mNtpServer = ntpServer;
     }
 
-    public static String getLastSyncTime() {
-        return mLastSyncTime;
+    public static String getNtpServer() {
+        return mNtpServer;
     }
 
-    public static void setScreenLockEnabled(boolean screenLockEnabled) {
-        mScreenLockEnabled = screenLockEnabled?"1":"0";
+    public static void setNtpEnabled(boolean ntpEnabled) {
+        mNtpEnabled = ntpEnabled?"1":"0";
     }
 
-    public static String getScreenLockEnabled() {
-        return mScreenLockEnabled;
+    public static String getNtpEnabled() {
+        return mNtpEnabled;
     }
 
-    public static void setLocationEnabled(boolean locationEnabled) {
-        mLocationEnabled = locationEnabled?"1":"0";
+    public static void setDozeModeEnabled(boolean dozeModeEnabled) {
+        mDozeModeEnabled = dozeModeEnabled?"1":"0";
     }
 
-    public static String getLocationEnabled() {
-        return mLocationEnabled;
+    public static String getDozeModeEnabled() {
+        return mDozeModeEnabled;
     }
 
-    public static void setBackupEnabled(boolean backupEnabled) {
-        mBackupEnabled = backupEnabled?"1":"0";
+    public static void setHxLoggerEnabled(boolean hxLoggerEnabled) {
+        mHxLoggerEnabled = hxLoggerEnabled?"1":"0";
     }
 
-    public static String getBackupEnabled() {
-        return mBackupEnabled;
+    public static String getHxLoggerEnabled() {
+        return mHxLoggerEnabled;
     }
 
-    public static void setDeviceOwner(String deviceOwner) {
-        mDeviceOwner = deviceOwner;
+    public static void setOsSdk(String osSdk) {
+        mOsSdk = osSdk;
     }
 
-    public static String getDeviceOwner() {
-        return mDeviceOwner;
+    public static String getOsSdk() {
+        return mOsSdk;
     }
 
     // Setting values
-    private static String mWifiEnabled = "";
-    private static String mCellularEnabled = "";
-    private static String mDeviceSerial = "";
-    private static String mNfcEnabled = "";
-    private static String mVpnEnabled = "";
-    private static String mLastSyncTime = "";
-    private static String mScreenLockEnabled = "";
-    private static String mLocationEnabled = "";
-    private static String mBackupEnabled = "";
-    private static String mDeviceOwner = "";
+    private static String mDateTimeAuto = "";
+    private static String mTimeZoneAuto = "";
+    private static String mDateTimeFormat = "";
+    private static String mDateTime = "";
+    private static String mTimeZone = "";
+    private static String mNtpServer = "";
+    private static String mNtpEnabled = "";
+    private static String mDozeModeEnabled = "";
+    private static String mHxLoggerEnabled = "";
+    private static String mOsSdk = "";
 }

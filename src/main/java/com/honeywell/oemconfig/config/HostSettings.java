@@ -5,50 +5,50 @@ package com.honeywell.oemconfig.config;
  * implies the setting was not set.
  */
 public class HostSettings {
-    public static void setPrimaryHost(String primaryHost) {
-        mPrimaryHost = primaryHost;
+    public static void setKeyRemap(String keyRemap) {
+        mKeyRemap = keyRemap;
     }
 
-    public static String getPrimaryHost() {
-        return mPrimaryHost;
+    public static String getKeyRemap() {
+        return mKeyRemap;
     }
 
-    public static void setProxyFlag(boolean proxyFlag) {
-        mProxyFlag = proxyFlag?"1":"0";
+    public static void setKeyRemapClearAll(boolean keyRemapClearAll) {
+        mKeyRemapClearAll = keyRemapClearAll?"1":"0";
     }
 
-    public static String getProxyFlag() {
-        return mProxyFlag;
+    public static String getKeyRemapClearAll() {
+        return mKeyRemapClearAll;
     }
 
-    public static void setSecondaryHost(String secondaryHost) {
-        mSecondaryHost = secondaryHost;
+    public static void setKeyWakeUp(String keyWakeUp) {
+        mKeyWakeUp = keyWakeUp;
     }
 
-    public static String getSecondaryHost() {
-        return mSecondaryHost;
+    public static String getKeyWakeUp() {
+        return mKeyWakeUp;
     }
 
-    public static void setTertiaryHost(String tertiaryHost) {
-        mTertiaryHost = tertiaryHost;
+    public static void setLedConfiguration(String ledConfiguration) {
+        mLedConfiguration = ledConfiguration;
     }
 
-    public static String getTertiaryHost() {
-        return mTertiaryHost;
+    public static String getLedConfiguration() {
+        return mLedConfiguration;
     }
 
-    public static void setPort(String port) {
-        mPort = port;
+    public static void setTouchConfiguration(String touchConfiguration) {
+        mTouchConfiguration = touchConfiguration;
     }
 
-    public static String getPort() {
-        return mPort;
+    public static String getTouchConfiguration() {
+        return mTouchConfiguration;
     }
 
     // Setting values
-    private static String mPrimaryHost = "";
-    private static String mProxyFlag = "";
-    private static String mSecondaryHost = "";
-    private static String mTertiaryHost = "";
-    private static String mPort = "";
+    private static String mKeyRemap = "";
+    private static String mKeyRemapClearAll = "";
+    private static String mKeyWakeUp = "";
+    private static String mLedConfiguration = "";
+    private static String mTouchConfiguration = "";
 }

@@ -5,39 +5,39 @@ package com.honeywell.oemconfig.config;
  * implies the setting was not set.
  */
 public class LegacySettings {
-    public static void setLegacyEnabled(boolean legacyEnabled) {
-        mLegacyEnabled = legacyEnabled?"1":"0";
+    public static void setDisallowSystemUpdates(boolean disallowSystemUpdates) {
+        mDisallowSystemUpdates = disallowSystemUpdates?"1":"0";
     }
 
-    public static void setLegacyToggle(boolean legacyToggle) {
-        mLegacyToggle = legacyToggle?"1":"0";
+    public static void setAllowMeteredNetworks(boolean allowMeteredNetworks) {
+        mAllowMeteredNetworks = allowMeteredNetworks?"1":"0";
     }
 
-    public static void setLegacyVisible(boolean legacyVisible) {
-        mLegacyVisible = legacyVisible?"1":"0";
+    public static void setAllowDownloadWwan(boolean allowDownloadWwan) {
+        mAllowDownloadWwan = allowDownloadWwan?"1":"0";
     }
 
-    public static void setLegacyText(String legacyText) {
-        mLegacyText = legacyText;
+    public static void setUrl(String url) {
+        mUrl = url;
     }
 
-    public static void setLegacyValue(String legacyValue) {
-        mLegacyValue = legacyValue;
+    public static void setUpdateSpecificVersion(String updateSpecificVersion) {
+        mUpdateSpecificVersion = updateSpecificVersion;
     }
 
-    public static void setStatusFlag(boolean statusFlag) {
-        mStatusFlag = statusFlag?"1":"0";
+    public static void setAllowDowngrade(boolean allowDowngrade) {
+        mAllowDowngrade = allowDowngrade?"1":"0";
     }
 
-    public static String getStatusFlag() {
-        return mStatusFlag;
+    public static String getAllowDowngrade() {
+        return mAllowDowngrade;
     }
 
     // Setting values
-    private static String mLegacyEnabled = "";
-    private static String mLegacyToggle = "";
-    private static String mLegacyVisible = "";
-    private static String mLegacyText = "";
-    private static String mLegacyValue = "";
-    private static String mStatusFlag = "";
+    private static String mDisallowSystemUpdates = "";
+    private static String mAllowMeteredNetworks = "";
+    private static String mAllowDownloadWwan = "";
+    private static String mUrl = "";
+    private static String mUpdateSpecificVersion = "";
+    private static String mAllowDowngrade = "";
 }

@@ -13,105 +13,105 @@ public class OemSettings {
         return mSleepPolicy;
     }
 
-    public static void setBrightness(int brightness) {
-        if (brightness>=10 &&  brightness<=200) {
-            mBrightness = "" + brightness;
+    public static void setBeaconLoss(int beaconLoss) {
+        if (beaconLoss>=10 &&  beaconLoss<=200) {
+            mBeaconLoss = "" + beaconLoss;
         }
     }
 
-    public static void setVolume(String volume) {
-        mVolume = volume;
+    public static void setOperatingChannelList(String channelList) {
+        mOperatingChannelList = channelList;
     }
 
-    public static void setAutoLock(boolean autoLock) {
-        mAutoLock = autoLock? "1" : "0";
+    public static void setOperatingChannelListEnabled(boolean enabled) {
+        mOperatingChannelListEnabled = enabled? "1" : "0";
     }
 
-    public static String getVolume() {
-        return mVolume;
+    public static String getOperatingChannelList() {
+        return mOperatingChannelList;
     }
 
-    public static void setVersion(int version) {
-        mVersion = Integer.toString(version);
+    public static void setPrefixLength(int prefixLength) {
+        mPrefixLength = Integer.toString(prefixLength);
     }
 
-    public static void setServerUrl(String server) {
-        mServerUrl = server;
+    public static void setBypassProxy(String bypassProxy) {
+        mBypassProxy = bypassProxy;
     }
 
-    public static void setWifiEnabled(boolean enabled) {
-        mWifiEnabled = enabled?"1":"0";
+    public static void setDataStallRecovery(boolean enabled) {
+        mDataStallRecovery = enabled?"1":"0";
     }
 
-    public static String getAutoLock() {
-        return mAutoLock;
+    public static String getOperatingChannelListEnabled() {
+        return mOperatingChannelListEnabled;
     }
 
-    public static void setTimeout(int timeout) {
-        mTimeout = Integer.toString(timeout);
+    public static void setProxyPort(int port) {
+        mProxyPort = Integer.toString(port);
     }
 
-    public static void setNetworkHost(String networkHost) {
-        mNetworkHost = networkHost;
+    public static void setDns1(String dns) {
+        mDns1 = dns;
     }
 
-    public static void setBluetoothEnabled(boolean enabled) {
-        mBluetoothEnabled = enabled?"1":"0";
+    public static void setEseEnabled(boolean enabled) {
+        mEseEnabled = enabled?"1":"0";
     }
 
-    public static String getWifiEnabled() {
-        return mWifiEnabled;
+    public static String getDataStallRecovery() {
+        return mDataStallRecovery;
     }
 
     /**
-     * Set the sleep mode 0,1,2;
+     * Set the frequency band 0,1,2;
      *
-     * @param mode
+     * @param band
      */
-    public static void setSleepMode(int mode) {
-        if ((mode == 0) || (mode == 1) || (mode == 2)) {
-            mSleepMode = "" + mode;
+    public static void setFrequencyBand(int band) {
+        if ((band == 0) || (band == 1) || (band == 2)) {
+            mFrequencyBand = "" + band;
         } else {
-            mSleepMode = "";
-            throw new InvalidParameterException("Invalid mSleepMode Option=" + mode);
+            mFrequencyBand = "";
+            throw new InvalidParameterException("Invalid mFrequencyBand Option=" + band);
         }
     }
 
-    public static void setLogLevel(String logLevel) {
-        mLogLevel = logLevel;
+    public static void setDns2(String dns) {
+        mDns2 = dns;
     }
 
-    public static void setDisplayMode(boolean displayMode) {
-        mDisplayMode = displayMode?"1":"0";
+    public static void setEthernetEnabled(boolean enabled) {
+        mEthernetEnabled = enabled?"1":"0";
     }
 
-    public static String getBluetoothEnabled() {
-        return mBluetoothEnabled;
+    public static String getEseEnabled() {
+        return mEseEnabled;
     }
 
-    public static void setTimeZone(String timezone){
-        mTimeZone = timezone;
+    public static void setGateway(String gateway){
+        mGateway = gateway;
     }
 
-    public static void setRotationEnabled(boolean rotationEnabled) {
-        mRotationEnabled = rotationEnabled?"1":"0";
+    public static void setEthernetStatic(boolean ethernetStatic) {
+        mEthernetStatic = ethernetStatic?"1":"0";
     }
 
-    public static void setRecoveryLimit(int recoveryLimit){
-        if(recoveryLimit>=5 && recoveryLimit <= 50)
-            mRecoveryLimit = "" + recoveryLimit;
+    public static void setRoamRssiDiff(int rssiDiff){
+        if(rssiDiff>=5 && rssiDiff <= 50)
+            mRoamRssiDiff = "" + rssiDiff;
     }
 
-    public static String getServerUrl() {
-        return mServerUrl;
+    public static String getBypassProxy() {
+        return mBypassProxy;
     }
 
-    public static void setLanguage(String language) {
-        mLanguage = language;
+    public static void setProxyHostname(String hostname) {
+        mProxyHostname = hostname;
     }
 
-    public static void setAirplaneMode(boolean enabled) {
-        mAirplaneMode = enabled? "1" : "0";
+    public static void setForceWifiPref(boolean enabled) {
+        mForceWifiPref = enabled? "1" : "0";
     }
 
     /**
@@ -128,193 +128,193 @@ public class OemSettings {
         }
     }
 
-    public static String getNetworkHost() {
-        return mNetworkHost;
+    public static String getDns1() {
+        return mDns1;
     }
 
-    public static void setServerPath(String path) {
-        mServerPath = path;
+    public static void setProxyType(String proxyType) {
+        mProxyType = proxyType;
     }
 
-    public static void setGpsEnabled(boolean gpsEnabled) {
-        mGpsEnabled = gpsEnabled?"1":"0";
+    public static void setFtEnabled(boolean enabled) {
+        mFtEnabled = enabled?"1":"0";
     }
 
-    public static void setWifiRssi(int wifiRssi) {
+    public static void setRoamingRssiThreshold(int threshold) {
         boolean invalidParameter = false;
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
-            if((wifiRssi > 120) || (wifiRssi < 10)) {
+            if((threshold > 120) || (threshold < 10)) {
                 invalidParameter = true;
             }
         } else {
-            if((wifiRssi > -40) || (wifiRssi < -90)) {
+            if((threshold > -40) || (threshold < -90)) {
                 invalidParameter = true;
             }
         }
         if(invalidParameter) {
-            mWifiRssi = "";
+            mRoamingRssiThreshold = "";
         } else {
-            mWifiRssi = "" + wifiRssi;
+            mRoamingRssiThreshold = "" + threshold;
         }
     }
 
-    public static String getLogLevel(){
-        return mLogLevel;
+    public static String getDns2(){
+        return mDns2;
     }
 
-    public static void setServerPort(String port) {
-        mServerPort = port;
+    public static void setProxyUrl(String proxyUrl) {
+        mProxyUrl = proxyUrl;
     }
 
-    public static void setMuteEnabled(boolean muteEnabled) {
-        mMuteEnabled = muteEnabled?"1":"0";
+    public static void setP2pEnabled(boolean enabled) {
+        mP2pEnabled = enabled?"1":"0";
     }
 
-    public static void setScreenMode(int screenMode) {
-        // Only set screen mode to 0, 1 or 2
-        if (screenMode == 0 || screenMode == 1 || screenMode == 2) {
-            mScreenMode = "" + screenMode;
+    public static void setWmmMode(int wmmMode) {
+        // Only set WMM mode to 0, 1 or 2
+        if (wmmMode == 0 || wmmMode == 1 || wmmMode == 2) {
+            mWmmMode = "" + wmmMode;
         }
     }
 
-    public static String getDisplayMode() {
-        return mDisplayMode;
+    public static String getEthernetEnabled() {
+        return mEthernetEnabled;
     }
 
-    public static void setCountry(String country) {
-        mCountry = country;
+    public static void setStaticIp(String staticIp) {
+        mStaticIp = staticIp;
     }
 
-    public static void setNfcEnabled(boolean enabled) {
-        mNfcEnabled = enabled?"1":"0";
+    public static void setPowerSave(boolean enabled) {
+        mPowerSave = enabled?"1":"0";
     }
 
-    public static String getTimeZone(){
-        return mTimeZone;
+    public static String getGateway(){
+        return mGateway;
     }
 
-    // Accepted retry count range is 0 to 9
-    public static void setRetryCount(String count) {
-        int success = Integer.parseInt(count);
-        if ((success >= 0) && (success < 10)) {
-            mRetryCount = count;
+    // Accepted dot11 mode range is 0 to 9
+    public static void setDot11Mode(String dot11Mode) {
+        int mode = Integer.parseInt(dot11Mode);
+        if ((mode >= 0) && (mode < 10)) {
+            mDot11Mode = dot11Mode;
         }
     }
 
-    public static String getSleepMode() {
-        return mSleepMode;
+    public static String getFrequencyBand() {
+        return mFrequencyBand;
     }
 
-    public static void setDebugEnabled(boolean enabled) {
-        mDebugMode = enabled?"1":"0";
+    public static void setResetRoamingParam(boolean enabled) {
+        mResetRoamingParam = enabled?"1":"0";
     }
 
-    public static String getVersion() {
-        return mVersion;
+    public static String getPrefixLength() {
+        return mPrefixLength;
     }
 
-    public static void setCameraEnabled(boolean cameraEnabled){
-        mCameraEnabled = cameraEnabled?"1":"0";
+    public static void setRoamIntraBand(boolean roamIntraBand){
+        mRoamIntraBand = roamIntraBand?"1":"0";
     }
 
-    public static String getLanguage() {
-        return mLanguage;
+    public static String getProxyHostname() {
+        return mProxyHostname;
     }
 
-    public static String getTimeout() {
-        return mTimeout;
+    public static String getProxyPort() {
+        return mProxyPort;
     }
 
-    public static String getServerPath() {
-        return mServerPath;
+    public static String getProxyType() {
+        return mProxyType;
     }
 
-    public static String getServerPort() {
-        return mServerPort;
+    public static String getProxyUrl() {
+        return mProxyUrl;
     }
 
-    public static String getRotationEnabled(){
-        return mRotationEnabled;
+    public static String getEthernetStatic(){
+        return mEthernetStatic;
     }
 
-    public static String getCountry() {
-        return mCountry;
+    public static String getStaticIp() {
+        return mStaticIp;
     }
 
-    public static String getAirplaneMode() {
-        return mAirplaneMode;
+    public static String getForceWifiPref() {
+        return mForceWifiPref;
     }
 
-    public static String getGpsEnabled() {
-        return mGpsEnabled;
+    public static String getFtEnabled() {
+        return mFtEnabled;
     }
 
-    public static String getRetryCount() {
-        return mRetryCount;
+    public static String getDot11Mode() {
+        return mDot11Mode;
     }
 
-    public static String getMuteEnabled() {
-        return mMuteEnabled;
+    public static String getP2pEnabled() {
+        return mP2pEnabled;
     }
 
-    public static String getNfcEnabled() {
-        return mNfcEnabled;
+    public static String getPowerSave() {
+        return mPowerSave;
     }
 
-    public static String getDebugEnabled() {
-        return mDebugMode;
+    public static String getResetRoamingParam() {
+        return mResetRoamingParam;
     }
 
-    public static String getCameraEnabled() {
-        return mCameraEnabled;
+    public static String getRoamIntraBand() {
+        return mRoamIntraBand;
     }
 
-    public static String getRecoveryLimit() {
-        return mRecoveryLimit;
+    public static String getRoamRssiDiff() {
+        return mRoamRssiDiff;
     }
 
-    public static String getWifiRssi( ) {
-        return mWifiRssi;
+    public static String getRoamingRssiThreshold( ) {
+        return mRoamingRssiThreshold;
     }
 
-    public static String getBrightness( ) {
-        return mBrightness;
+    public static String getBeaconLoss( ) {
+        return mBeaconLoss;
     }
 
-    public static String getScreenMode( ) {
-        return mScreenMode;
+    public static String getWmmMode( ) {
+        return mWmmMode;
     }
 
 
     // Setting values
-    private static String mServerUrl =  "";
-    private static String mServerPort = "";
-    private static String mServerPath = "";
+    private static String mBypassProxy =  "";
+    private static String mProxyUrl = "";
+    private static String mProxyType = "";
     private static String mSleepPolicy = "";
-    private static String mSleepMode = "";
-    private static String mBluetoothEnabled = "";
-    private static String mGpsEnabled = "";
-    private static String mWifiEnabled = "";
-    private static String mRetryCount = "";
-    private static String mNfcEnabled = "";
-    private static String mMuteEnabled = "";
-    private static String mScreenMode = "";
-    private static String mBrightness = "";
-    private static String mAirplaneMode = "";
-    private static String mAutoLock = "";
-    private static String mVolume = "";
-    private static String mWifiRssi = "";
-    private static String mRecoveryLimit = "";
-    private static String mCameraEnabled = "";
-    private static String mDebugMode = "";
-    private static String mDisplayMode = "";
-    private static String mRotationEnabled = "";
-    private static String mCountry = "";
-    private static String mVersion = "";
-    private static String mTimeZone = "";
-    private static String mNetworkHost = "";
-    private static String mLogLevel = "";
-    private static String mLanguage = "";
-    private static String mTimeout = "";
+    private static String mFrequencyBand = "";
+    private static String mEseEnabled = "";
+    private static String mFtEnabled = "";
+    private static String mDataStallRecovery = "";
+    private static String mDot11Mode = "";
+    private static String mPowerSave = "";
+    private static String mP2pEnabled = "";
+    private static String mWmmMode = "";
+    private static String mBeaconLoss = "";
+    private static String mForceWifiPref = "";
+    private static String mOperatingChannelListEnabled = "";
+    private static String mOperatingChannelList = "";
+    private static String mRoamingRssiThreshold = "";
+    private static String mRoamRssiDiff = "";
+    private static String mRoamIntraBand = "";
+    private static String mResetRoamingParam = "";
+    private static String mEthernetEnabled = "";
+    private static String mEthernetStatic = "";
+    private static String mStaticIp = "";
+    private static String mPrefixLength = "";
+    private static String mGateway = "";
+    private static String mDns1 = "";
+    private static String mDns2 = "";
+    private static String mProxyHostname = "";
+    private static String mProxyPort = "";
 }

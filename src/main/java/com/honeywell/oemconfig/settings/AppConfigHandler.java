@@ -29,7 +29,7 @@ public class AppConfigHandler extends GenericConfigHandler {
             if (key.equals("app_blackwhite_list") && bundle.containsKey("app_blackwhite_list")) {
                 try {
                     String pkgNames = bundle.getString("app_blackwhite_list");
-                    DeviceInfo.setFirmwareVersion(pkgNames);
+                    DeviceInfo.setAppBlackWhiteList(pkgNames);
                     Log.d("HOEMConfig","setAppBlackWhiteList(whiteList): " + pkgNames);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting setAppBlackWhiteList(whiteList)", e);
@@ -37,7 +37,7 @@ public class AppConfigHandler extends GenericConfigHandler {
             } else if (key.equals("agent_connect_direct") && bundle.containsKey("agent_connect_direct")) {
                 try {
                     boolean enabled = Boolean.parseBoolean(bundle.getString("agent_connect_direct"));
-                    DeviceInfo.setDeviceMode(enabled);
+                    DeviceInfo.setAgentConnectDirect(enabled);
                     Log.d("HOEMConfig","Setting CONFIG_AGENT_CONNECT_DIRECT to: " + enabled);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting CONFIG_AGENT_CONNECT_DIRECT", e);

@@ -20,9 +20,9 @@ public class ConfigApplier extends GenericConfigHandler {
         for(int index = 0; index < parcels.length; index++) {
             Bundle bundle = (Bundle)parcels[index];
             String apnName = bundle.getString("apn_name");
-            // equalsIgnoreCase(null) is false, so a null getPassword() yields -1. Bundles without
-            // apn_name are skipped.
-            if( apnName != null && apnName.equalsIgnoreCase( ConfigValues.getPassword() ) ) {
+            // equalsIgnoreCase(null) is false, so a null getSelectedProfile() yields -1. Bundles
+            // without apn_name are skipped.
+            if( apnName != null && apnName.equalsIgnoreCase( ConfigValues.getSelectedProfile() ) ) {
                 selectedApn = index;
                 // The first match wins, so later bundles with the same name are never selected.
                 break;
@@ -63,7 +63,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // below. "5" gives 5, while " 5" or "5.0" also throw.
                     int freqBand = Integer.parseInt(params.getString("wifi_frequency_band"));
                     Log.d("HOEMConfig", "Setting freqBand to: " + freqBand);
-                    OemSettings.setSleepMode(freqBand);
+                    OemSettings.setFrequencyBand(freqBand);
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -77,7 +77,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // null) all give false.
                     boolean eseEnabled = Boolean.parseBoolean(params.getString("wifi_eseEnabled"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_ESE to: " + eseEnabled);
-                    OemSettings.setBluetoothEnabled( eseEnabled );
+                    OemSettings.setEseEnabled( eseEnabled );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -88,7 +88,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     boolean fteEnabled = Boolean.parseBoolean(params.getString("wifi_ftenable"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_FTE to: " + fteEnabled);
-                    OemSettings.setGpsEnabled( fteEnabled );
+                    OemSettings.setFtEnabled( fteEnabled );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -99,7 +99,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     boolean datastallRecovery = Boolean.parseBoolean(params.getString("wifi_datastallrecovery"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI__DATASTALL_RECOVERY to: " + datastallRecovery);
-                    OemSettings.setWifiEnabled( datastallRecovery );
+                    OemSettings.setDataStallRecovery( datastallRecovery );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -112,7 +112,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // receives that null unchanged.
                     String dot11Mode = params.getString("wifi_gdot11mode");
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_GDOT11MODE to: " + dot11Mode);
-                    OemSettings.setRetryCount( dot11Mode );
+                    OemSettings.setDot11Mode( dot11Mode );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -123,7 +123,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     boolean powerSavemode = Boolean.parseBoolean(params.getString("wifi_powersave"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_POWERSAVE to: " + powerSavemode);
-                    OemSettings.setNfcEnabled( powerSavemode );
+                    OemSettings.setPowerSave( powerSavemode );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -134,7 +134,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     boolean p2pEnabled = Boolean.parseBoolean(params.getString("wifi_gp2penabled"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_GP2PENABLED" + p2pEnabled);
-                    OemSettings.setMuteEnabled( p2pEnabled );
+                    OemSettings.setP2pEnabled( p2pEnabled );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -147,7 +147,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // non-numeric string throws and is logged below.
                     int wmmMode = Integer.parseInt(params.getString("wifi_wmm_configuration"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_WMM_CONFIGURATION to: " + wmmMode);
-                    OemSettings.setScreenMode( wmmMode );
+                    OemSettings.setWmmMode( wmmMode );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -160,7 +160,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // 0 instead of failing.
                     int beaconLossCnt = params.getInt("wifi_beacon_loss");
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_BEACON_LOSS" + beaconLossCnt);
-                    OemSettings.setBrightness( beaconLossCnt );
+                    OemSettings.setBeaconLoss( beaconLossCnt );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -174,7 +174,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // Any other text or a non-String value disables it.
                     boolean forceWifi = Boolean.parseBoolean(params.getString("wifi_force_wifi_pref"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_FORCE_WIFI_PREF to: " + forceWifi);
-                    OemSettings.setAirplaneMode( forceWifi );
+                    OemSettings.setForceWifiPref( forceWifi );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -188,7 +188,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // wifi_operating_channels_settings, so the two overwrite each other.
                     boolean operatingChannelEnabled = Boolean.parseBoolean(params.getString("wifi_operating_channellist_enable"));
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_OPERATING_CHANNELLIST_ENABLE to: " + operatingChannelEnabled);
-                    OemSettings.setAutoLock( operatingChannelEnabled );
+                    OemSettings.setOperatingChannelListEnabled( operatingChannelEnabled );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -203,7 +203,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // through.
                     String operatingChannelList = params.getString("wifi_operating_channellist");
                     Log.d("HOEMConfig", "Setting CONFIG_WIFI_OPERATING_CHANNELLIST to: " + operatingChannelList);
-                    OemSettings.setVolume( operatingChannelList );
+                    OemSettings.setOperatingChannelList( operatingChannelList );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -217,7 +217,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // Strings.
                     int rssiThreshold = params.getInt("roaming_rssi_threshold");
                     Log.d("HOEMConfig", "Setting CONFIG_ROAMING_RSSI_THRESHOLD to: " + rssiThreshold);
-                    OemSettings.setWifiRssi( rssiThreshold );
+                    OemSettings.setRoamingRssiThreshold( rssiThreshold );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -229,7 +229,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     int rssiDifference = params.getInt("roam_rssi_diff");
                     Log.d("HOEMConfig", "Setting CONFIG_ROAM_INTRA_BAND to: " + rssiDifference);
-                    OemSettings.setRecoveryLimit( rssiDifference );
+                    OemSettings.setRoamRssiDiff( rssiDifference );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -242,7 +242,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // This shares its setter with roamIntraBand in roaming_parameters_settings.
                     boolean roamIntraBand = Boolean.parseBoolean(params.getString("roam_intra_band"));
                     Log.d("HOEMConfig", "Setting CONFIG_ROAM_INTRA_BAND to: " + roamIntraBand);
-                    OemSettings.setCameraEnabled( roamIntraBand );
+                    OemSettings.setRoamIntraBand( roamIntraBand );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -256,7 +256,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // Only "true" in any case yields true.
                     boolean resetRoamParams = Boolean.parseBoolean(params.getString("reset_roaming_param"));
                     Log.d("HOEMConfig", "Setting CONFIG_RESET_ROAMING_PARAM to: "+ resetRoamParams);
-                    OemSettings.setDebugEnabled( resetRoamParams );
+                    OemSettings.setResetRoamingParam( resetRoamParams );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -268,7 +268,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     boolean ethenetEnable = Boolean.parseBoolean(params.getString("ethernet_enable"));
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_ENABLE to: "+ ethenetEnable);
-                    OemSettings.setDisplayMode( ethenetEnable );
+                    OemSettings.setEthernetEnabled( ethenetEnable );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -280,7 +280,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     boolean ethenetStatic = Boolean.parseBoolean(params.getString("ethernet_static"));
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_STATIC to: "+ ethenetStatic);
-                    OemSettings.setRotationEnabled( ethenetStatic );
+                    OemSettings.setEthernetStatic( ethenetStatic );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -292,7 +292,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetStaticIP = params.getString("static_ip");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_STATIC_IP to: "+ ethenetStaticIP);
-                    OemSettings.setCountry( ethenetStaticIP );
+                    OemSettings.setStaticIp( ethenetStaticIP );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -306,7 +306,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // parse Strings.
                     int networkPrefixLength = params.getInt("nw_prefix_length");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_NW_PREFIX_LEN to: "+ networkPrefixLength);
-                    OemSettings.setVersion( networkPrefixLength );
+                    OemSettings.setPrefixLength( networkPrefixLength );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -318,7 +318,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetStaticGW = params.getString("gateway");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_STATIC_GW to: "+ ethenetStaticGW);
-                    OemSettings.setTimeZone( ethenetStaticGW );
+                    OemSettings.setGateway( ethenetStaticGW );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -330,7 +330,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetStaticDNS1 = params.getString("dns1");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_STATIC_DNS1 to: "+ ethenetStaticDNS1);
-                    OemSettings.setNetworkHost( ethenetStaticDNS1 );
+                    OemSettings.setDns1( ethenetStaticDNS1 );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -342,7 +342,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetStaticDNS2 = params.getString("dns2");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_STATIC_DNS2 to: "+ ethenetStaticDNS2);
-                    OemSettings.setLogLevel( ethenetStaticDNS2 );
+                    OemSettings.setDns2( ethenetStaticDNS2 );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -354,7 +354,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetProxyType = params.getString("proxy_type");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_PROXY_TYPE"+ ethenetProxyType);
-                    OemSettings.setServerPath( ethenetProxyType );
+                    OemSettings.setProxyType( ethenetProxyType );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -366,7 +366,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetProxyHostname = params.getString("hostname");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_PROXY_HOSTNAME"+ ethenetProxyHostname);
-                    OemSettings.setLanguage( ethenetProxyHostname );
+                    OemSettings.setProxyHostname( ethenetProxyHostname );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -380,7 +380,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     // parse Strings.
                     int ethenetProxyPort = params.getInt("port");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_PROXY_PORT to: "+ ethenetProxyPort);
-                    OemSettings.setTimeout( ethenetProxyPort );
+                    OemSettings.setProxyPort( ethenetProxyPort );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -392,7 +392,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetByPassProxy = params.getString("bypass_proxy");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_BYPASS_PROXY to: "+ ethenetByPassProxy);
-                    OemSettings.setServerUrl( ethenetByPassProxy );
+                    OemSettings.setBypassProxy( ethenetByPassProxy );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -404,7 +404,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 try {
                     String ethenetProxyURL = params.getString("proxy_url");
                     Log.d("HOEMConfig", "Setting CONFIG_ETHERNET_PROXY_URL to: "+ ethenetProxyURL);
-                    OemSettings.setServerPort( ethenetProxyURL );
+                    OemSettings.setProxyUrl( ethenetProxyURL );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -438,8 +438,8 @@ public class ConfigApplier extends GenericConfigHandler {
                     // overwritten with "", so it is cleared together with the flag. These are the
                     // same setters the standalone channel-list keys use, so whichever key is
                     // applied last decides the stored values.
-                    OemSettings.setAutoLock( isOperatingChannelListenabled );
-                    OemSettings.setVolume( enabledChannelList );
+                    OemSettings.setOperatingChannelListEnabled( isOperatingChannelListenabled );
+                    OemSettings.setOperatingChannelList( enabledChannelList );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting freqBand to: ", e);
@@ -464,10 +464,10 @@ public class ConfigApplier extends GenericConfigHandler {
                             + "restRoam" + resetRoamParams);
                         // These setters are shared with the standalone roaming keys above, so the
                         // later of the two paths decides the result.
-                        OemSettings.setWifiRssi( threshold );
-                        OemSettings.setRecoveryLimit( rssiDiff );
-                        OemSettings.setCameraEnabled( roamIntraBand );
-                        OemSettings.setDebugEnabled( resetRoamParams );
+                        OemSettings.setRoamingRssiThreshold( threshold );
+                        OemSettings.setRoamRssiDiff( rssiDiff );
+                        OemSettings.setRoamIntraBand( roamIntraBand );
+                        OemSettings.setResetRoamingParam( resetRoamParams );
                     }
                     return;
                 } catch (Exception e) {
@@ -478,11 +478,11 @@ public class ConfigApplier extends GenericConfigHandler {
                      && params.containsKey("dhcp_hostname")) {
                 String exLog = "Failure setting CONFIG_HOSTNAME";
                 try {
-                    String hwId = params.getString("dhcp_hostname");
-                    Log.d("HOEMConfig", "Setting CONFIG_HOSTNAME to: " + hwId);
+                    String hostname = params.getString("dhcp_hostname");
+                    Log.d("HOEMConfig", "Setting CONFIG_HOSTNAME to: " + hostname);
                     // The hostname goes to DeviceInfo rather than OemSettings, and it may be null
                     // if the value is not a String.
-                    DeviceInfo.setHardwareId( hwId );
+                    DeviceInfo.setDhcpHostname( hostname );
                     return;
                 } catch (Exception e) {
                     Log.e("HOEMConfig", exLog, e);
@@ -497,7 +497,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     String apnValue = params.getString("apn_name");
                     // The store happens before the log line, so the debug log records only values
                     // that were stored without an exception.
-                    ConfigValues.setProfileName(apnValue);
+                    ConfigValues.setApnName(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_NAME to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -509,7 +509,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_PROVIDER";
                 try {
                     String apnValue = params.getString("apn_provider");
-                    ConfigValues.setConfigPath(apnValue);
+                    ConfigValues.setProvider(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_PROVIDER to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -521,7 +521,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_PROXY";
                 try {
                     String apnValue = params.getString("apn_proxy");
-                    ConfigValues.setUserName(apnValue);
+                    ConfigValues.setProxy(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_PROXY to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -533,7 +533,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_PORT";
                 try {
                     String apnValue = params.getString("apn_port");
-                    ConfigValues.setAppName(apnValue);
+                    ConfigValues.setPort(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_PORT to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -545,7 +545,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_UNAME";
                 try {
                     String apnValue = params.getString("apn_uname");
-                    ConfigValues.setIpAddress(apnValue);
+                    ConfigValues.setUserName(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_UNAME to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -559,7 +559,7 @@ public class ConfigApplier extends GenericConfigHandler {
                     String apnValue = params.getString("apn_pwd");
                     // The store happens before the log line, as in the other APN branches. Only
                     // the key name reaches the log.
-                    ConfigValues.setPort(apnValue);
+                    ConfigValues.setPassword(apnValue);
                     // the password itself is kept out of the log
                     Log.d("HOEMConfig", "Setting CONFIG_APN_PWD");
                     return;
@@ -572,7 +572,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_SERVER";
                 try {
                     String apnValue = params.getString("apn_server");
-                    ConfigValues.setHostName(apnValue);
+                    ConfigValues.setServer(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_SERVER to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -584,7 +584,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MMSC_URL";
                 try {
                     String apnValue = params.getString("apn_mmsc_url");
-                    ConfigValues.setServerUrl(apnValue);
+                    ConfigValues.setMmscUrl(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MMSC_URL to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -596,7 +596,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MMS_PROXY";
                 try {
                     String apnValue = params.getString("apn_mms_proxy");
-                    ConfigValues.setWifiSsid(apnValue);
+                    ConfigValues.setMmsProxy(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MCC to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -608,7 +608,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MMS_PORT";
                 try {
                     String apnValue = params.getString("apn_mms_port");
-                    ConfigValues.setWifiPassword(apnValue);
+                    ConfigValues.setMmsPort(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MMS_PORT to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -620,7 +620,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MCC";
                 try {
                     String apnValue = params.getString("apn_mcc");
-                    ConfigValues.setAuthToken(apnValue);
+                    ConfigValues.setMcc(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MCC to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -632,7 +632,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MNC";
                 try {
                     String apnValue = params.getString("apn_mnc");
-                    ConfigValues.setTimeZone(apnValue);
+                    ConfigValues.setMnc(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MCC to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -644,7 +644,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_AUTHTYPE";
                 try {
                     String apnValue = params.getString("apn_authtype");
-                    ConfigValues.setLanguage(apnValue);
+                    ConfigValues.setAuthType(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_AUTHTYPE to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -656,7 +656,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_TYPE";
                 try {
                     String apnValue = params.getString("type");
-                    ConfigValues.setRegion(apnValue);
+                    ConfigValues.setType(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_TYPE to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -668,7 +668,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_PROTOCOL";
                 try {
                     String apnValue = params.getString("protocol");
-                    ConfigValues.setModel(apnValue);
+                    ConfigValues.setProtocol(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_PROTOCOL to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -680,7 +680,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_ROAMING_PROTOCOL";
                 try {
                     String apnValue = params.getString("roaming_protocol");
-                    ConfigValues.setSerial(apnValue);
+                    ConfigValues.setRoamingProtocol(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_ROAMING_PROTOCOL to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -692,7 +692,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure Setting CONFIG_APN_BEARER";
                 try {
                     String apnValue = params.getString("bearer");
-                    ConfigValues.setVersion(apnValue);
+                    ConfigValues.setBearer(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_BEARER to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -704,7 +704,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MVNO_TYPE";
                 try {
                     String apnValue = params.getString("mvno_type");
-                    ConfigValues.setLocale(apnValue);
+                    ConfigValues.setMvnoType(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MVNO_TYPE to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -716,7 +716,7 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting CONFIG_APN_MVNO_DATA";
                 try {
                     String apnValue = params.getString("mvno_data");
-                    ConfigValues.setApiKey(apnValue);
+                    ConfigValues.setMvnoData(apnValue);
                     Log.d("HOEMConfig", "Setting CONFIG_APN_MVNO_DATA to: " + apnValue);
                     return;
                 } catch (Exception e) {
@@ -728,9 +728,9 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting APN_SELECTED_PROFILE";
                 try {
                     String apnValue = params.getString("apn_selected_profile");
-                    // The value stored here goes through ConfigValues.setPassword.
-                    // selectParcelableIndex compares apn_name against ConfigValues.getPassword().
-                    ConfigValues.setPassword(apnValue);
+                    // The value stored here goes through ConfigValues.setSelectedProfile.
+                    // selectParcelableIndex compares apn_name against ConfigValues.getSelectedProfile().
+                    ConfigValues.setSelectedProfile(apnValue);
                     Log.d("HOEMConfig", "Setting APN_SELECTED_PROFILE to: " + apnValue);
                     return;
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ public class DateTimeConfigHandler extends GenericConfigHandler {
                     // entry read back as null all give false.
                     boolean enable = Boolean.parseBoolean(bundle.getString("system_date_time_auto"));
                     Log.d("HOEMConfig","Setting CONFIG_DATE_TIME_AUTO: " + enable);
-                    DeviceStatus.setWifiEnabled(enable);
+                    DeviceStatus.setDateTimeAuto(enable);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting CONFIG_DATE_TIME_AUTO", e);
                 }
@@ -45,7 +45,7 @@ public class DateTimeConfigHandler extends GenericConfigHandler {
                 try {
                     boolean enable = Boolean.parseBoolean(bundle.getString("system_time_zone_auto"));
                     Log.d("HOEMConfig","Setting CONFIG_SYSTEM_DATE_TIME_ZONE_AUTO: " + enable);
-                    DeviceStatus.setCellularEnabled(enable);
+                    DeviceStatus.setTimeZoneAuto(enable);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting CONFIG_SYSTEM_DATE_TIME_ZONE_AUTO", e);
                 }
@@ -53,33 +53,33 @@ public class DateTimeConfigHandler extends GenericConfigHandler {
                 try {
                     // A non-String entry is read as null and passed on as null. The string's
                     // format is not checked here.
-                    String fontSize = bundle.getString("system_date_time_format");
-                    Log.d("HOEMConfig","Setting CONFIG_SYSTEM_DATE_TIME_FORMAT to: " + fontSize);
-                    DeviceStatus.setDeviceSerial(fontSize);
+                    String dateTimeFormat = bundle.getString("system_date_time_format");
+                    Log.d("HOEMConfig","Setting CONFIG_SYSTEM_DATE_TIME_FORMAT to: " + dateTimeFormat);
+                    DeviceStatus.setDateTimeFormat(dateTimeFormat);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Setting CONFIG_SYSTEM_DATE_TIME_FORMAT to:", e);
                 }
             } else if(key.equals("system_date_time") && bundle.containsKey("system_date_time")) {
                 try {
-                    String keyboard = bundle.getString("system_date_time");
-                    Log.d("HOEMConfig","Setting dataTime to: " + keyboard);
-                    DeviceStatus.setNfcEnabled(keyboard);
+                    String dateTime = bundle.getString("system_date_time");
+                    Log.d("HOEMConfig","Setting dataTime to: " + dateTime);
+                    DeviceStatus.setDateTime(dateTime);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting setDateTime to: ", e);
                 }
             } else if(key.equals("system_time_zone") && bundle.containsKey("system_time_zone")) {
                 try {
-                    String country = bundle.getString("system_time_zone");
-                    Log.d("HOEMConfig","Setting timezone to: " + country);
-                    DeviceStatus.setVpnEnabled(country);
+                    String timeZone = bundle.getString("system_time_zone");
+                    Log.d("HOEMConfig","Setting timezone to: " + timeZone);
+                    DeviceStatus.setTimeZone(timeZone);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting timezone to: ", e);
                 }
             } else if(key.equals("system_ntpserver") && bundle.containsKey("system_ntpserver")) {
                 try {
-                    String url = bundle.getString("system_ntpserver");
-                    Log.d("HOEMConfig","Setting ntpServer to: " + url);
-                    DeviceStatus.setLastSyncTime(url);
+                    String ntpServer = bundle.getString("system_ntpserver");
+                    Log.d("HOEMConfig","Setting ntpServer to: " + ntpServer);
+                    DeviceStatus.setNtpServer(ntpServer);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting ntpServer to: ", e);
                 }
@@ -88,7 +88,7 @@ public class DateTimeConfigHandler extends GenericConfigHandler {
                     // This follows the same rule as the other flags: anything but "true" disables.
                     boolean enabled = Boolean.parseBoolean(bundle.getString("system_ntpenable"));
                     Log.d("HOEMConfig","Setting CONFIG_SYSTEM_DATE_TIME_NTPSERVER_ENABLE enable to: " + enabled);
-                    DeviceStatus.setScreenLockEnabled(enabled);
+                    DeviceStatus.setNtpEnabled(enabled);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting ntpServer to: ", e);
                 }
@@ -96,7 +96,7 @@ public class DateTimeConfigHandler extends GenericConfigHandler {
                 try {
                     boolean enable = Boolean.parseBoolean(bundle.getString("doze_mode_enable"));
                     Log.d("HOEMConfig","Setting CONFIG_OTHER_SETTINGS_DOZE_MODE_ENABLE to: " + enable);
-                    DeviceStatus.setLocationEnabled(enable);
+                    DeviceStatus.setDozeModeEnabled(enable);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting CONFIG_OTHER_SETTINGS_DOZE_MODE_ENABLE", e);
                 }
@@ -104,15 +104,15 @@ public class DateTimeConfigHandler extends GenericConfigHandler {
                 try {
                     boolean enabled = Boolean.parseBoolean(bundle.getString("honeywell_settings_hxlogger"));
                     Log.d("HOEMConfig","Setting CONFIG_HXLOGGER to: " + enabled);
-                    DeviceStatus.setBackupEnabled(enabled);
+                    DeviceStatus.setHxLoggerEnabled(enabled);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Setting CONFIG_HXLOGGER to:", e);
                 }
             } else if(key.equals("os_sdk") && bundle.containsKey("os_sdk")) {
                 try {
-                    String pkgNames = bundle.getString("os_sdk");
-                    Log.d("HOEMConfig","Setting pkgNames to: " + pkgNames);
-                    DeviceStatus.setDeviceOwner(pkgNames);
+                    String osSdk = bundle.getString("os_sdk");
+                    Log.d("HOEMConfig","Setting pkgNames to: " + osSdk);
+                    DeviceStatus.setOsSdk(osSdk);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Setting pkgNames to:", e);
                 }

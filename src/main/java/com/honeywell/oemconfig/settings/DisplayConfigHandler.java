@@ -24,9 +24,9 @@ public class DisplayConfigHandler extends GenericConfigHandler {
                 try {
                     // parseBoolean gives true only for "true" in any case. Null, including a
                     // non-String entry that getString reads as null, gives false.
-                    boolean brightness = Boolean.parseBoolean(bundle.getString("display_adaptive_brightness"));
-                    Log.d("HOEMConfig","Setting adaptive brightness to: " + brightness);
-                    ChannelSettings.setEnabledFlag(brightness);
+                    boolean adaptiveBrightness = Boolean.parseBoolean(bundle.getString("display_adaptive_brightness"));
+                    Log.d("HOEMConfig","Setting adaptive brightness to: " + adaptiveBrightness);
+                    ChannelSettings.setAdaptiveBrightness(adaptiveBrightness);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting adaptive brightness", e);
                 }
@@ -34,9 +34,9 @@ public class DisplayConfigHandler extends GenericConfigHandler {
                 try {
                     // A non-numeric or null string, such as "30s", throws NumberFormatException,
                     // which is caught and logged. "30000" gives 30000.
-                    int brightness = Integer.parseInt(bundle.getString("display_screen_timeout"));
-                    Log.d("HOEMConfig","Setting screen timeout to: " + brightness);
-                    ChannelSettings.setPrimaryChannel(brightness);
+                    int timeout = Integer.parseInt(bundle.getString("display_screen_timeout"));
+                    Log.d("HOEMConfig","Setting screen timeout to: " + timeout);
+                    ChannelSettings.setScreenTimeout(timeout);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting screen timeout", e);
                 }
@@ -46,7 +46,7 @@ public class DisplayConfigHandler extends GenericConfigHandler {
                     // "5", gives 0 rather than an exception.
                     int level = bundle.getInt("display_brightness_level");
                     Log.d("HOEMConfig","Setting brightness level to: " + level);
-                    ChannelSettings.setSecondaryChannel(level);
+                    ChannelSettings.setBrightnessLevel(level);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting brightness level", e);
                 }

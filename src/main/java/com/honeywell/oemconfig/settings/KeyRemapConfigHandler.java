@@ -30,7 +30,7 @@ public class KeyRemapConfigHandler extends GenericConfigHandler {
                     // null.
                     String keymapVal = bundle.getString("keyremap_configuration");
                     Log.d("HOEMConfig","Setting CONFIG_KEYREMAP to: " + keymapVal);
-                    HostSettings.setPrimaryHost(keymapVal);
+                    HostSettings.setKeyRemap(keymapVal);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting CONFIG_KEYREMAP", e);
                 }
@@ -39,7 +39,7 @@ public class KeyRemapConfigHandler extends GenericConfigHandler {
                     // Only "true", in any case, gives true. Null or any other text gives false.
                     boolean clearFlag = Boolean.parseBoolean(bundle.getString("keyremap_clear_all"));
                     Log.d("HOEMConfig","Setting CONFIG_CLEAR_ALL_KEYREMAP to: " + clearFlag);
-                    HostSettings.setProxyFlag(clearFlag);
+                    HostSettings.setKeyRemapClearAll(clearFlag);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure Setting CONFIG_CLEAR_ALL_KEYREMAP", e);
                 }
@@ -47,7 +47,7 @@ public class KeyRemapConfigHandler extends GenericConfigHandler {
                 try {
                     String configStr = bundle.getString("keyremap_wake_up");
                     Log.d("HOEMConfig","Setting CONFIG_KEY_WAKEUP to: " + configStr);
-                    HostSettings.setSecondaryHost(configStr);
+                    HostSettings.setKeyWakeUp(configStr);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Setting CONFIG_KEY_WAKEUP to:", e);
                 }
@@ -55,15 +55,15 @@ public class KeyRemapConfigHandler extends GenericConfigHandler {
                 try {
                     String configStr = bundle.getString("led_configuration");
                     Log.d("HOEMConfig","Setting CONFIG_BATTERY_LED to: " + configStr);
-                    HostSettings.setTertiaryHost(configStr);
+                    HostSettings.setLedConfiguration(configStr);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Setting CONFIG_BATTERY_LED to:", e);
                 }
             } else if(key.equals("touch_configuration") && bundle.containsKey("touch_configuration")) {
                 try {
-                    String loggingValues = bundle.getString("touch_configuration");
-                    Log.d("HOEMConfig","Setting CONFIG_TOUCH_PANEL_MODE to: " + loggingValues);
-                    HostSettings.setPort(loggingValues);
+                    String touchConfig = bundle.getString("touch_configuration");
+                    Log.d("HOEMConfig","Setting CONFIG_TOUCH_PANEL_MODE to: " + touchConfig);
+                    HostSettings.setTouchConfiguration(touchConfig);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Setting CONFIG_TOUCH_PANEL_MODE to:", e);
                 }

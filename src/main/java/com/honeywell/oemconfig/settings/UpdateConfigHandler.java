@@ -44,7 +44,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
                     // Any value other than "true" (case-insensitive) yields false, including null
                     // from a non-String entry.
                     boolean state = Boolean.parseBoolean(bundle.getString(disallowSystemUpdates));
-                    LegacySettings.setLegacyEnabled(state);
+                    LegacySettings.setDisallowSystemUpdates(state);
                     Log.d("HOEMConfig","setAllowUpdates: " + state);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting setAllowUpdates", e);
@@ -52,7 +52,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
             } else if (key.equals(allowMeteredNetworks) && bundle.containsKey(allowMeteredNetworks)) {
                 try {
                     boolean state = Boolean.parseBoolean(bundle.getString(allowMeteredNetworks));
-                    LegacySettings.setLegacyToggle(state);
+                    LegacySettings.setAllowMeteredNetworks(state);
                     Log.d("HOEMConfig","Setting setAllowMetered to: " + state);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting setAllowMetered", e);
@@ -60,7 +60,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
             } else if (key.equals(allowDownloadWwan) && bundle.containsKey(allowDownloadWwan)) {
                 try {
                     boolean state = Boolean.parseBoolean(bundle.getString(allowDownloadWwan));
-                    LegacySettings.setLegacyVisible(state);
+                    LegacySettings.setAllowDownloadWwan(state);
                     Log.d("HOEMConfig","Setting CONFIG_ALLOW_DOWNLOAD_WWAN to: " + state);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting CONFIG_ALLOW_DOWNLOAD_WWAN", e);
@@ -70,7 +70,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
                     // A non-String entry comes back from getString as null and is passed on as
                     // null.
                     String urlString = bundle.getString(url);
-                    LegacySettings.setLegacyText(urlString);
+                    LegacySettings.setUrl(urlString);
                     Log.d("HOEMConfig","Setting CONFIG_URL to: " + urlString);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting CONFIG_URL", e);
@@ -78,7 +78,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
             } else if (key.equals(updateSpecificVersion) && bundle.containsKey(updateSpecificVersion)) {
                 try {
                     String specificVersion = bundle.getString(updateSpecificVersion);
-                    LegacySettings.setLegacyValue(specificVersion);
+                    LegacySettings.setUpdateSpecificVersion(specificVersion);
                     Log.d("HOEMConfig","Setting CONFIG_UPDATE_SPECIFIC_VERSION to: " + specificVersion);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting CONFIG_UPDATE_SPECIFIC_VERSION", e);
@@ -86,7 +86,7 @@ public class UpdateConfigHandler extends BaseBundleHandler {
             } else if (key.equals(allowDowngrade) && bundle.containsKey(allowDowngrade)) {
                 try {
                     boolean setting = Boolean.parseBoolean(bundle.getString(allowDowngrade));
-                    LegacySettings.setStatusFlag(setting);
+                    LegacySettings.setAllowDowngrade(setting);
                     Log.d("HOEMConfig","Setting CONFIG_DOWNGRADE_SETTING to: " + setting);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting CONFIG_DOWNGRADE_SETTING", e);
