@@ -122,7 +122,7 @@ class OemConfigHandler {
                 // The profile-name key is collected like any other string property. A nested
                 // bundle that carries it therefore switches currentProfile for every later send,
                 // including sends made at outer levels.
-                hasProfileName = properties.containsKey(myProfilePair) ? true : false;
+                hasProfileName = properties.containsKey(myProfilePair);
                 if (hasProfileName) {
                     currentProfile = (String) properties.get(myProfilePair);
                     if (currentProfile != null) {
@@ -184,16 +184,15 @@ class OemConfigHandler {
 
             // strip the scanner prefix from the key name
             String modifiedKey = key;
-            final Object objs = dcs_bundle.get(key);
-            if (objs != null) {
+            if (obj != null) {
                 // Only String values are collected. Booleans, numbers and other bundle types are
                 // ignored, and empty strings are never put into the map.
-                if (objs instanceof String) {
-                    if (((String) objs).isEmpty()) {
+                if (obj instanceof String) {
+                    if (((String) obj).isEmpty()) {
                         continue;
                     }
 
-                    Object value = (Object) objs;
+                    Object value = obj;
                     int intValue = 0;
 
                     // All occurrences of the prefixes are removed, not only a leading one. For
@@ -213,7 +212,7 @@ class OemConfigHandler {
                                 if (value instanceof String) {
                                     try {
                                         intValue = Integer.parseInt((String)value);
-                                        value = (Object) intValue;
+                                        value = intValue;
                                     } catch (Exception e) {
                                         Log.e(logTag, "updateConfig: " + e);
                                         intValue = -99;  // Reject the invalid value
@@ -240,7 +239,7 @@ class OemConfigHandler {
      * The named child bundle is collected, then whatever remains uncleared in the returned map is
      * sent to the fixed profileName in the namespace.
      */
-    private void setSerialProperties2(Bundle bundle, String namespace, String bundleName, String profileName){
+    private void setSerialProperties(Bundle bundle, String namespace, String bundleName, String profileName){
         Bundle serialBundle = bundle.getBundle(bundleName);
         if (serialBundle != null) {
             Map serialProperties = collectProperties(serialBundle, namespace, profileName);
@@ -275,9 +274,9 @@ class OemConfigHandler {
                 if (enableSerialCom1 != null) {
                     enableSerialScanner.put("Enable Serial Scanner COM1", enableSerialCom1);
                 }
-                setSerialProperties2(serial1Settings, "dcs.scanner.serial1", "serial1_port_settings",
+                setSerialProperties(serial1Settings, "dcs.scanner.serial1", "serial1_port_settings",
                         "Scanner Port Settings");
-                setSerialProperties2(serial1Settings, "dcs.scanner.serial1", "serial1_scanner_settings",
+                setSerialProperties(serial1Settings, "dcs.scanner.serial1", "serial1_scanner_settings",
                         "Scanner Settings");
             }
             if( serial2Settings != null) {
@@ -285,9 +284,9 @@ class OemConfigHandler {
                 if (enableSerialCom2 != null ) {
                     enableSerialScanner.put("Enable Serial Scanner COM2", enableSerialCom2);
                 }
-                setSerialProperties2(serial2Settings, "dcs.scanner.serial2", "serial2_port_settings",
+                setSerialProperties(serial2Settings, "dcs.scanner.serial2", "serial2_port_settings",
                         "Scanner Port Settings");
-                setSerialProperties2(serial2Settings, "dcs.scanner.serial2", "serial2_scanner_settings",
+                setSerialProperties(serial2Settings, "dcs.scanner.serial2", "serial2_scanner_settings",
                         "Scanner Settings");
             }
             // The file is rewritten only when at least one COM enable flag was present.
@@ -326,7 +325,7 @@ class OemConfigHandler {
         String ret[] = new String[str.length];
 
         for (int i = 0; i < str.length; ++i) {
-            ret[i] = new String(pre + str[i]);
+            ret[i] = pre + str[i];
         }
         return ret;
     }
@@ -390,8 +389,8 @@ class OemConfigHandler {
         String target_file = OemConfigUtil.readConfigFile(xmlfilename, contextProvider);
         // Keys and values come from the same unmodified map, so index i of each array belongs to
         // the same entry and "$key" lines up with its value.
-        String keyvalues[] = (String[]) settings.keySet().toArray(new String[0]);
-        String valuevalues[] = (String[]) settings.values().toArray(new String[0]);
+        String keyvalues[] = settings.keySet().toArray(new String[0]);
+        String valuevalues[] = settings.values().toArray(new String[0]);
         String fstrloc = "";
         String source_delta_file = "";
 
@@ -457,10 +456,10 @@ class OemConfigHandler {
                         return;
                     }
                 }
-                String namespace1 = ((String[])keyValuePair.getValue())[0];
-                String profileName1 = ((String[])keyValuePair.getValue())[1];
+                String namespace = ((String[])keyValuePair.getValue())[0];
+                String profileName = ((String[])keyValuePair.getValue())[1];
                 for (int i =0; i<pa.length; i++) {
-                    collectProperties((Bundle)pa[i], namespace1, profileName1);
+                    collectProperties((Bundle)pa[i], namespace, profileName);
                 }
             }
         }
@@ -675,9 +674,9 @@ class OemConfigHandler {
             return;
         }
         OemConfigUtil.writeConfigFile(config, contextProvider, "Provisioner.xml");
-        // Without the force flag the file is always sent. With it, the file is sent only when the
-        // stored source path differs, and that path is stored after sending.
-        if (!ProvisionSession.isForceFlag()) {
+        // Without prevent_repeat_of_download the file is always sent. With it, the file is sent
+        // only when the stored source path differs, and that path is stored after sending.
+        if (!ProvisionSession.isPreventRepeatOfDownload()) {
             Log.d(logTag, "handleConfig: " + config);
             sendImportIntent("com.honeywell.ezconfig.intent.action.IMPORT_INT_XML", "com.honeywell.tools.provisioner", "Provisioner.xml", contextProvider.getContext());
         } else {
@@ -988,10 +987,10 @@ class OemConfigHandler {
                 urlPath = fotaBundle.getString("url");
                 if (urlPath == null)
                     return false;
-                String fileName_to_downlad = OemConfigUtil.getFileName(urlPath);
+                String fileNameToDownload = OemConfigUtil.getFileName(urlPath);
                 // When the file name already contains Build.DISPLAY, the device is treated as
                 // running that build and no update starts.
-                if ((fileName_to_downlad == null) || (fileName_to_downlad.contains(Build.DISPLAY))){
+                if ((fileNameToDownload == null) || (fileNameToDownload.contains(Build.DISPLAY))){
                     Log.e("HOEMConfig", "local os version same as update OSVersion,don't to do update");
                     return false;
                 }
@@ -1000,12 +999,12 @@ class OemConfigHandler {
                 // Web URLs and ftp or sftp paths start a download. Local paths are accepted only
                 // under the two external-storage folders checked below. true means a download
                 // started or a file was stored.
-                if (Patterns.WEB_URL.matcher((CharSequence) (urlPath != null ? urlPath : null)).matches() || urlPath.startsWith("ftp") || urlPath.startsWith("sftp")) {
+                if (Patterns.WEB_URL.matcher(urlPath).matches() || urlPath.startsWith("ftp") || urlPath.startsWith("sftp")) {
                     OtaUpdater.startOta(contextProvider.getContext(), urlPath);
                     return true;
                 }
 
-                if (((urlPath.contains((CharSequence) (SettingKeys.externalStorageDir + File.separator + "honeywell"))) || (urlPath.contains((CharSequence) (SettingKeys.externalStorageDir + File.separator + "IPSM" + File.separator + "honeywell"))))) {
+                if (((urlPath.contains(SettingKeys.externalStorageDir + File.separator + "honeywell")) || (urlPath.contains(SettingKeys.externalStorageDir + File.separator + "IPSM" + File.separator + "honeywell")))) {
                     OemConfigUtil.autoInstall(urlPath,contextProvider.getContext());
                     return true;
                 }

@@ -30,12 +30,12 @@ public class ProvisionSession {
         mRebootRequired = required;
     }
 
-    public static void setForceFlag(boolean force) {
-        mForceFlag = force;
+    public static void setPreventRepeatOfDownload(boolean preventRepeat) {
+        mPreventRepeatOfDownload = preventRepeat;
     }
 
-    public static boolean isForceFlag() {
-        return mForceFlag;
+    public static boolean isPreventRepeatOfDownload() {
+        return mPreventRepeatOfDownload;
     }
 
     public static void reset() {
@@ -43,7 +43,7 @@ public class ProvisionSession {
         mDestinationPath = "";
         mLaunchApp = "";
         mRebootRequired = false;
-        mForceFlag = false;
+        mPreventRepeatOfDownload = false;
     }
 
     // Setting values
@@ -51,5 +51,5 @@ public class ProvisionSession {
     private static String mDestinationPath = "";
     private static String mLaunchApp = "";
     private static boolean mRebootRequired;
-    private static boolean mForceFlag;
+    private static boolean mPreventRepeatOfDownload;
 }

@@ -78,7 +78,7 @@ public class FileConfigHandler extends BaseBundleHandler {
             } else if (key.equals(preventRepeatOfDownload) && bundle.containsKey(preventRepeatOfDownload)) {
                 try {
                     boolean setting = Boolean.parseBoolean(bundle.getString(preventRepeatOfDownload));
-                    ProvisionSession.setForceFlag(setting);
+                    ProvisionSession.setPreventRepeatOfDownload(setting);
                     Log.d("HOEMConfig","Setting PREVENT_REPEAT_OF_DOWNLOAD to: " + setting);
                 } catch (Exception e) {
                     Log.e("HOEMConfig", "Failure setting PREVENT_REPEAT_OF_DOWNLOAD " + e.getMessage());
