@@ -29,7 +29,7 @@ public class FotaDownloader {
         this.retryCount = retryCount;
     }
 
-    private URLConnection openConnection2(String targetUrl) throws IOException {
+    private URLConnection openConnection(String targetUrl) throws IOException {
         URL url = new URL(targetUrl);
         URLConnection conn;
         conn = url.openConnection();
@@ -48,14 +48,14 @@ public class FotaDownloader {
     public void downloadFile(String targetUrl,String targetFileName, Context context, int retryCount) throws IOException
 	{
 		Log.i(logTag, "downloadFile: Url to Download - " + targetUrl);
-        URLConnection conn = openConnection2(targetUrl);
+        URLConnection conn = openConnection(targetUrl);
 
         targetFile = new File(targetFileName);
-        String tmpStr = conn.getHeaderField("Last-Modified");
+        String serverLastModified = conn.getHeaderField("Last-Modified");
         contentLength = conn.getContentLength();
         // Append to the existing partial file only when it is shorter than the content and unchanged on the server
-        if (tmpStr != null) {
-            restartDownload = (!targetFile.exists() || targetFile.length() >= contentLength || tmpStr.equalsIgnoreCase(lastModified) == false);
+        if (serverLastModified != null) {
+            restartDownload = (!targetFile.exists() || targetFile.length() >= contentLength || !serverLastModified.equalsIgnoreCase(lastModified));
         } else {
             restartDownload = (!targetFile.exists() || targetFile.length() >= contentLength || getRetryCount() != 0);
         }

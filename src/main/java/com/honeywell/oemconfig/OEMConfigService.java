@@ -165,10 +165,10 @@ public class OEMConfigService extends Service {
             };
             registerReceiver(restrictionsReceiver, intentFilter);
             initialized = true;
-            NodeKeyDatabase nodeKeyDatebase = new NodeKeyDatabase(getApplicationContext());
-            nodeKeyDatebase.resetNodeKey();
-            nodeKeyDatebase.closeDatabase();
-            if (restrictionsProcessed == false) {
+            NodeKeyDatabase nodeKeyDatabase = new NodeKeyDatabase(getApplicationContext());
+            nodeKeyDatabase.resetNodeKey();
+            nodeKeyDatabase.closeDatabase();
+            if (!restrictionsProcessed) {
                 Log.i("HOEMConfig", "Processing pending restrictions during service initialization");
                 restrictionsHandler.loadRestrictions();
             } else {

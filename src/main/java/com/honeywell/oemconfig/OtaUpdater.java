@@ -135,7 +135,7 @@ public class OtaUpdater {
                 Log.e(TAG, "startWSNDownload: Download Failure...IOException: " + ex1.toString());
                 setUpgradeInProgress(false);
                 String OTA_ERROR = context.getText(R.string.file_error).toString();
-                OemConfigUtil.installFile(context, OTA_ERROR);
+                OemConfigUtil.showToast(context, OTA_ERROR);
             } catch (Exception ex2) {
                 Log.e(TAG, "startWSNDownload: Download Failure...Retry count - " + retryCount);
                 setUpgradeInProgress(false);
@@ -143,7 +143,7 @@ public class OtaUpdater {
             }
         } else {
             String OTA_ERROR  = context.getText(R.string.download_not_succesfull).toString();
-            OemConfigUtil.installFile(context, OTA_ERROR);
+            OemConfigUtil.showToast(context, OTA_ERROR);
             Log.e(TAG, context.getText(R.string.download_not_succesfull).toString());
         }
     }

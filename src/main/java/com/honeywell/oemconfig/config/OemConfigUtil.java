@@ -70,15 +70,15 @@ public class OemConfigUtil {
     }
 
     public static String getExtension(String automationFile) {
-        String fileName = "";
+        String extension = "";
 
         if (automationFile.indexOf(".") > 0) {
-            fileName = automationFile.substring(automationFile.lastIndexOf("."), automationFile.length());
+            extension = automationFile.substring(automationFile.lastIndexOf("."), automationFile.length());
         } else {
-            fileName = automationFile;
+            extension = automationFile;
         }
 
-        return fileName;
+        return extension;
     }
 
     public static String readConfigFile(String fileName, OemPrefs oemPrefs) {
@@ -101,9 +101,9 @@ public class OemConfigUtil {
         return fileName;
     }
 
-    public static void installFile(Context pcontext, String pstrFile){
+    public static void showToast(Context pcontext, String message){
         ToastHelper th = new ToastHelper(pcontext);
-        th.showToast(pstrFile);
+        th.showToast(message);
     }
 
     public static void copyFile(File pInFile, File pOutFile) throws IOException {
@@ -165,7 +165,7 @@ public class OemConfigUtil {
             }
             outFile.createNewFile();
 
-            try (FileOutputStream fOut = oemPrefs.getContext().openFileOutput(outFile.getName(), 0)) {
+            try (FileOutputStream fOut = oemPrefs.getContext().openFileOutput(outFile.getName(), Context.MODE_PRIVATE)) {
                 fOut.write(xmlData.getBytes());
                 fOut.flush();
             }
@@ -268,8 +268,7 @@ public class OemConfigUtil {
             BlockCipher blockcipher = new BlockCipher();
             blockcipher.setKey(md5Digest(getDeviceKey(ctx)), 128);
             blockcipher.setEncrypting(true);
-            String s = Base64.encodeToString(blockcipher.process(padded), 2);
-            return s;
+            return Base64.encodeToString(blockcipher.process(padded), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException ex) {
             return null;
         }
@@ -303,8 +302,6 @@ public class OemConfigUtil {
     public static void clearPreferences(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
                 OtaUpdater.PREFS_NAME, Context.MODE_PRIVATE);
-        final String url = prefs.getString(
-                OtaUpdater.URL_KEY, "");
         final SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.remove(OtaUpdater.DOWNLOADER_KEY);
         prefsEditor.remove(OtaUpdater.URL_KEY);
