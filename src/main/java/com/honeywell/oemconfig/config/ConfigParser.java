@@ -201,7 +201,7 @@ public class ConfigParser {
     }
 
     private String textAfter(String input, String delim) {
-        int pos = StringUtils.indexOf((CharSequence) input, (CharSequence) delim);
+        int pos = StringUtils.indexOf(input, delim);
         String result = StringUtils.substring(input, pos);
         result = result.trim();
         return result;

@@ -175,12 +175,12 @@ public class DeviceConfigGenerator {
                             writeKeyIfAvailable(serializer, "Assoc Mode");
                             // Written with flags="1040" instead of "16", and only when the key is
                             // available.
-                            writeKeyWithValue(serializer, "PSK","1040");
+                            writeKeyWithFlags(serializer, "PSK","1040");
                             writeKeyIfAvailable(serializer, "Encryption");
                             writeKeyIfAvailable(serializer, "EAP Method");
                             writeKeyIfAvailable(serializer, "Phase 2 authentication");
                             writeKeyIfAvailable(serializer, "Identity");
-                            writeKeyWithValue(serializer, "Password","1040");
+                            writeKeyWithFlags(serializer, "Password","1040");
                             writeKeyIfAvailable(serializer, "anonymous_identity");
                             writeKeyIfAvailable(serializer, "Tunnel PAC");
                             writeKeyIfAvailable(serializer, "Machine PAC");
@@ -278,7 +278,7 @@ public class DeviceConfigGenerator {
                 writeKeyIfAvailable(serializer, "full_accelerometer_rotation");
 
                 // show_rotation_suggestions is offered only on API 28 and above.
-                if(android.os.Build.VERSION.SDK_INT>= 28)
+                if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P)
                 {
                     writeKeyIfAvailable(serializer, "show_rotation_suggestions");
                 }
@@ -441,19 +441,19 @@ public class DeviceConfigGenerator {
                 {
                     // Secure Start-up is written only on API 26 and above, and the saved password
                     // key only on API 28 and above. Both checks are needed for the password key.
-                    if(android.os.Build.VERSION.SDK_INT>= 26)
+                    if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O)
                     {
-                        if(android.os.Build.VERSION.SDK_INT>= 28)
+                        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P)
                         {
-                            writeKeyWithValue(serializer, "SavedScreenLockPassword","1040");
+                            writeKeyWithFlags(serializer, "SavedScreenLockPassword","1040");
                         }
                         writeKeyIfAvailable(serializer, "Secure Start-up enabled");
                     }
                     writeKeyIfAvailable(serializer,"None");
                     writeKeyIfAvailable(serializer,"PasswordQuality");
-                    // Like the other writeKeyWithValue keys, this carries flags="1040" rather than
+                    // Like the other writeKeyWithFlags keys, this carries flags="1040" rather than
                     // "16".
-                    writeKeyWithValue(serializer, "ScreenLock", "1040");
+                    writeKeyWithFlags(serializer, "ScreenLock", "1040");
 
                     writeKeyIfAvailable(serializer,"ClearScreenLock");
                 }
@@ -544,7 +544,7 @@ public class DeviceConfigGenerator {
                     writeKeyIfAvailable(serializer, "usb_audio_automatic_routing_disabled");
                     writeKeyIfAvailable(serializer, "anr_show_background");
                     // This key is written only below API 28.
-                    if(android.os.Build.VERSION.SDK_INT< 28)
+                    if(Build.VERSION.SDK_INT< Build.VERSION_CODES.P)
                         writeKeyIfAvailable(serializer, "aggressive_wifi_to_mobile_handover");
                     writeKeyIfAvailable(serializer, "mobile_data_always_active");
                     writeKeyIfAvailable(serializer, "boot_from_charger_mode");
@@ -609,7 +609,7 @@ public class DeviceConfigGenerator {
             writeStartTagWithAttribute(serializer, "Section", "name", "Provisioning Mode");
             {
                 writeKeyIfAvailable(serializer, "Provision mode");
-                writeKeyWithValue(serializer, "Provision password","1040");
+                writeKeyWithFlags(serializer, "Provision password","1040");
             }
             serializer.endTag("", "Section");
 
@@ -697,7 +697,7 @@ public class DeviceConfigGenerator {
                     writeKeyIfAvailable(serializer, "Enable Dumpsys batteryInfo");
                     // Below API 28 the memInfo key is written, otherwise the NFC key. The two
                     // never appear together.
-                    if(android.os.Build.VERSION.SDK_INT< 28)
+                    if(Build.VERSION.SDK_INT< Build.VERSION_CODES.P)
                         writeKeyIfAvailable(serializer, "Enable Dumpsys memInfo");
                     else writeKeyIfAvailable(serializer, "Enable Dumpsys NFC");
                     writeKeyIfAvailable(serializer, "Enable Dumpsys locationInfo");
@@ -852,10 +852,10 @@ public class DeviceConfigGenerator {
 
     /**
      * Writes one self-contained Key element. Attributes come out in the order name, name1, name2,
-     * which here is always name, desc, flags. A null description becomes empty text instead of
+     * which here is always name, desc, flags. A null text becomes empty text instead of
      * reaching serializer.text().
      */
-    private void writeKeyWithTwoAttributes(XmlSerializer serializer, String name, String description, String name1, String value1, String name2, String value2){
+    private void writeKeyWithTwoAttributes(XmlSerializer serializer, String name, String text, String name1, String value1, String name2, String value2){
         try {
             serializer.startTag("", "Key");
             serializer.attribute("", "name", name);
@@ -863,7 +863,7 @@ public class DeviceConfigGenerator {
             serializer.attribute("", name2, value2);
             // A null mapped name never reaches here from the callers below, because they check it
             // first. Direct calls may still pass null.
-            serializer.text((description == null) ? "":description);
+            serializer.text((text == null) ? "":text);
             serializer.endTag("", "Key");
         }  catch (IllegalArgumentException e){
             Log.e(TAG, "Exception in addFileKeyWithAttributeText " + e.getMessage());
@@ -920,14 +920,14 @@ public class DeviceConfigGenerator {
     }
 
     /**
-     * Uses the same gate as writeKeyIfAvailable. Despite its name, the third argument ends up in
-     * the flags attribute, not in the text. "1040" yields flags="1040" where other keys carry
-     * flags="16". The text is still "$" plus the mapped name.
+     * Uses the same gate as writeKeyIfAvailable. The third argument ends up in the flags
+     * attribute: "1040" yields flags="1040" where other keys carry flags="16". The text is still
+     * "$" plus the mapped name.
      */
-    void writeKeyWithValue(XmlSerializer serializer,String tag, String text) {
+    void writeKeyWithFlags(XmlSerializer serializer,String tag, String flags) {
         String cspKey = SettingKeys.settingKeyMap.get(tag);
         if(cspKey != null && isKeyAvailable(cspKey)) {
-            writeKeyWithTwoAttributes(serializer, tag, "$" + cspKey, "desc", "", "flags", text);
+            writeKeyWithTwoAttributes(serializer, tag, "$" + cspKey, "desc", "", "flags", flags);
         }
     }
 }

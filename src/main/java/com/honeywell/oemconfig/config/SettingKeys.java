@@ -48,7 +48,6 @@ public class SettingKeys {
         // class-initialization lock makes every entry put here visible to any thread that later
         // reads these maps or lists. Later writes to these public, unsynchronized collections get
         // no such guarantee.
-        String tempSubDir = File.separator + "temp" + File.separator;
 
         // Setting key = (corresponding system setting key ||  defined key used by OEM config  )
         settingKeyMap.put("screen_brightness", "display_brightness_level");

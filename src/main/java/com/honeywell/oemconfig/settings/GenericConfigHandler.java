@@ -31,7 +31,7 @@ public class GenericConfigHandler extends BaseBundleHandler {
      * Created on the first snippet and kept per handler instance, so successive snippets go to the
      * same parser.
      */
-    private ConfigParser snippetBuffer;
+    private ConfigParser snippetParser;
 
     @Override
     public int selectParcelableIndex(Parcelable[] parcelables) {
@@ -55,10 +55,10 @@ public class GenericConfigHandler extends BaseBundleHandler {
             if(value instanceof String) {
                 if(key.equalsIgnoreCase("snippet")) {
                     String snippet = (String)value;
-                    if(this.snippetBuffer == null)
-                        this.snippetBuffer = new ConfigParser();
+                    if(this.snippetParser == null)
+                        this.snippetParser = new ConfigParser();
 
-                    this.snippetBuffer.parse(snippet);
+                    this.snippetParser.parse(snippet);
                     // Snippets are only parsed and are never put into settings.
                     return;
                 } else {
@@ -70,12 +70,12 @@ public class GenericConfigHandler extends BaseBundleHandler {
                             key.equalsIgnoreCase("SavedScreenLockPassword") ||
                             key.equalsIgnoreCase("PSK") ||
                             key.equalsIgnoreCase("Password")) {
-                        String encryptedWifiPSK = OemConfigUtil.encryptString(String.valueOf(value), context);
-                        if (encryptedWifiPSK == null) {
+                        String encryptedValue = OemConfigUtil.encryptString(String.valueOf(value), context);
+                        if (encryptedValue == null) {
                             Log.e("GenericConfigHandler", key + " is null");
                             value = "";
                         } else {
-                            value = encryptedWifiPSK;
+                            value = encryptedValue;
                         }
                     }
 
