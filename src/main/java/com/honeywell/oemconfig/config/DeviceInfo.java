@@ -1,7 +1,7 @@
 package com.honeywell.oemconfig.config;
 
 /**
- * Holds the device identity settings as strings. An empty string
+ * Holds the DHCP host name, the app list and the agent setting as strings. An empty string
  * implies the setting was not set.
  */
 public class DeviceInfo {
