@@ -728,8 +728,8 @@ public class ConfigApplier extends GenericConfigHandler {
                 String exLog = "Failure setting APN_SELECTED_PROFILE";
                 try {
                     String apnValue = params.getString("apn_selected_profile");
-                    // The value stored here goes through ConfigValues.setSelectedProfile.
-                    // selectParcelableIndex compares apn_name against ConfigValues.getSelectedProfile().
+                    // The value stored here goes through ConfigValues.setSelectedProfile, and
+                    // selectParcelableIndex compares apn_name against it.
                     ConfigValues.setSelectedProfile(apnValue);
                     Log.d("HOEMConfig", "Setting APN_SELECTED_PROFILE to: " + apnValue);
                     return;
